@@ -361,6 +361,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             request.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));
             queue.add(request);
         } else {
+            get_confirmation_tv.setClickable(true);
             Toast.makeText(mContext, getResources().getString(R.string.please_input_phone), Toast.LENGTH_SHORT).show();
         }
     }
@@ -481,7 +482,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void afterTextChanged(Editable s) {
             if (username_et.length() != 0 && et_phoneCode.length() != 0 && confirmation_et.length() != 0
-                    && password_et.length() != 0 && share_tel_et.length() != 0 && realname_et.length() != 0) {
+                    && password_et.length() != 0 && (flag == 3 || share_tel_et.length() != 0) && realname_et.length() != 0) {
                 register_clear_phone.setVisibility(View.VISIBLE);
                 text_ok.setBackgroundResource(R.drawable.login_button_selected);
                 text_ok.setEnabled(true);

@@ -8,7 +8,7 @@ import android.os.Environment;
 public class AppConfig {
 
     //域名
-    public static String SERVER_HOST = "http://pos.shop.example/";
+    public static String SERVER_HOST = System.getProperty("server_host", "http://pos.shop.example/");
     //图片域名
     public static String SERVER_HOST_IMG = SERVER_HOST + "upload/";
     //编码

@@ -24,7 +24,7 @@ public class WebSite {
     /**
      * 获取顶部数据
      */
-    public static String MyWallet = SERVER_HOST + "/alcgadmin/account/mywallet";
+    public static String MyWallet = SERVER_HOST + "alcgadmin/account/mywallet";
 
 
     /**

@@ -374,6 +374,7 @@ public class Connect {
 			requestParams.put("password", info.getPassword());
 			requestParams.put("code", info.getCode());
 			requestParams.put("invite_mobile", info.getInvite_mobile());
+			requestParams.put("realname", info.getRealname());
 			break;
 		case 2:
 			info = (RegisterInfo) param.getParams();

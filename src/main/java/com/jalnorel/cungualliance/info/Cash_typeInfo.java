@@ -1,0 +1,10 @@
+package com.jalnorel.cungualliance.info;
+
+import java.io.Serializable;
+
+/**
+ * 提现方式列表的一项。
+ * 没有调用方读取它的字段，所以这里不声明字段。
+ */
+public class Cash_typeInfo implements Serializable {
+}
