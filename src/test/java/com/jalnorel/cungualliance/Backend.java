@@ -4,10 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.jalnorel.cungualliance.config.SPConfig;
+import com.jalnorel.cungualliance.entity.LoginData;
 
 import java.net.URI;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.BackendServer;
 
@@ -24,7 +34,11 @@ public final class Backend {
 
     /** Replies arrive on the main looper: run it until done, for ten seconds at most. */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        idleUntil(done, 10_000);
+    }
+
+    public static void idleUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -34,6 +48,31 @@ public final class Backend {
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** What a login leaves behind: the stand-in's token for the seeded user, and the user saved in SPConfig. */
+    public static LoginData signIn(String mobile) throws Exception {
+        JsonObject user = get().find("users", "mobile", mobile);
+        user.addProperty("token", "token-" + mobile);
+        LoginData data = new Gson().fromJson(user, LoginData.class);
+        SPConfig.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(data);
+        return data;
+    }
+
+    /** Every text that a view and its visible children show, one per line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                out.append(((TextView) view).getText()).append('\n');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    out.append(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return out.toString();
     }
 
     private Backend() {

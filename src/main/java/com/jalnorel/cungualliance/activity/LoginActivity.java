@@ -211,7 +211,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             // 跳转用户协议界面
             case R.id.login_agreement_content:
-                startIntent(this, UserAgreementActivity.class);
+                Intent toAgreement = new Intent(this, UserAgreementActivity.class);
+                toAgreement.putExtra("from", "用户协议");
+                startActivity(toAgreement);
                 break;
             // 注册新用户
             case R.id.register_ok:

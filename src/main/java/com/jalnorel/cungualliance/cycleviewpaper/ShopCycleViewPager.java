@@ -30,7 +30,6 @@ public class ShopCycleViewPager extends Fragment {
     private ImageCycleViewListener mImageCycleViewListener;
 
     private boolean isCycle = false;// 是否循环
-    private boolean isWheel = false;// 是否自动轮播
     private int time = 5000;// 轮播间隔(毫秒)
     private boolean isDragging = false;// 手指拖动中，暂停轮播
     private CycleViewPagerHandler handler;
@@ -123,7 +122,6 @@ public class ShopCycleViewPager extends Fragment {
      * 是否自动轮播
      */
     public void setWheel(boolean isWheel) {
-        this.isWheel = isWheel;
         handler.removeCallbacks(runnable);
         if (isWheel) {
             handler.postDelayed(runnable, time);
