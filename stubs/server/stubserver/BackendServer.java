@@ -49,8 +49,15 @@ public class BackendServer {
         http.createContext("/", this::serve);
         account = new AccountHandler(this);
         new WalletHandler(this);
+        new PayPasswordHandler(this);
         new UpgradeHandler(this);
+        new ShopOrderHandler(this);
+        new ShopHandler(this, http);
+        new TeamHandler(this);
+        new EquipmentHandler(this);
+        new PayHandler(this, http);
         new ContentHandler(this, http);
+        new MessageHandler(this);
     }
 
     /** path: as WebSite names it after SERVER_HOST, e.g. "alcgadmin/user/login" or "api.php?m=user&a=upgrade". */
@@ -61,6 +68,14 @@ public class BackendServer {
     /** The last SMS code sent to a mobile, as the log line "SMS <mobile> <code>" shows it. */
     public String smsCode(String mobile) {
         return account.smsCodes.get(mobile);
+    }
+
+    /** Sends a new SMS code to a mobile for another area's path: logged as "SMS <mobile> <code>" and kept for smsCode. */
+    public String sendSms(String mobile) {
+        String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+        account.smsCodes.put(mobile, code);
+        System.out.println("SMS " + mobile + " " + code);
+        return code;
     }
 
     public BackendServer start() {

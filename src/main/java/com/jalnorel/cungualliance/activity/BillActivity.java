@@ -3,6 +3,7 @@ package com.jalnorel.cungualliance.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -102,6 +103,15 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
 				}
 			}
 		});
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Bundle bundle = new Bundle();
+				bundle.putString("bill_id", bill_lists.get(position).getId());
+				startIntentPost(BillActivity.this, BillDetailsActivity.class, bundle);
+			}
+		});
 	}
 
 	private void getData() {
@@ -116,6 +126,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
 
 					@Override
 					public void onResponse(BillInfo info) {
+						pull_list.onRefreshComplete();
 						if (info.getResult().getCode() == 10000) {
 							bill_lists = info.getData().getList();
 							if (info.getData().getPaytotal() != null && !info.getData().getPaytotal().equals(""))
@@ -130,7 +141,6 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
 								adapter = new BillAdapter(BillActivity.this, bill_lists);
 								list.setAdapter(adapter);
 								page++;
-								pull_list.onRefreshComplete();
 								finish = true;
 							}
 							dialogUtil.dismiss(); 
@@ -158,6 +168,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						pull_list.onRefreshComplete();
 						rela_no_data.setVisibility(View.VISIBLE);
 						dialogUtil.dismiss(); 
 					}

@@ -118,7 +118,7 @@ public class BillDetailSearchActivity extends BaseActivity implements View.OnCli
 			}
 			startActivity(intent);
 			intent.setAction("search_key");
-			sendBroadcast(intent);
+			sendBroadcast(new Intent(intent).setComponent(null));
 			finish();
 			break;
 

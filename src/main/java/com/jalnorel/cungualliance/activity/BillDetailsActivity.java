@@ -83,7 +83,7 @@ public class BillDetailsActivity extends BaseActivity implements View.OnClickLis
 							details_name.setText(info.getData().getName());
 							details_mobile.setText(info.getData().getMobile());
 							details_sn.setText("订单号：" + info.getData().getOrder_sn());
-							details_time.setText("下单时间：" + ConvertTime.converttime1(info.getData().getOrder_sn()));
+							details_time.setText("下单时间：" + ConvertTime.converttime1(info.getData().getAccount_time()));
 							// Level strings "1" to "12" pick a badge; "1" and any unmatched value
 							// both fall back to level_mg_v.
 							if (info.getData().getLevel().toString().equals("1")) {
@@ -132,6 +132,6 @@ public class BillDetailsActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onClick(View view) {
-
+		finish();
 	}
 }

@@ -86,7 +86,7 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
 		selectDate();
 		initView();
 		SetMyListener();
-		// Loads without a date range; only the date confirm button sends start_time and end_time.
+		// The first load has no date range yet.
 		getData();
 	}
 
@@ -123,8 +123,8 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
 					public void onChangeState(PullToRefreshListView container,
 							int state) {
 						switch (state) {
-						// Only state 3 reloads; every other state is ignored. The reload is
-						// unfiltered even after a range has been picked.
+						// Only state 3 reloads; every other state is ignored. The reload keeps
+						// the picked range.
 						case 3:
 							getData();
 							break;
@@ -164,7 +164,7 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onClick(View v) {
-				// Retries here and on the empty-data view drop any chosen date range.
+				// Retries here and on the empty-data view keep any chosen date range.
 				getData();
 			}
 		});
@@ -176,6 +176,10 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
 		// Each load builds its own RequestQueue.
 		RequestQueue queue = Volley.newRequestQueue(this);
 		Map<String, String> map = GetMap.getMap(this);
+		if (start_time_num != null && end_time_num != null) {
+			map.put("start_time", start_time_num);
+			map.put("end_time", end_time_num);
+		}
 		GsonRequest<ChildLevelsInfo> request = new GsonRequest<ChildLevelsInfo>(
 				Request.Method.POST, WebSite.ChildLevelsCount_URL,
 				ChildLevelsInfo.class,

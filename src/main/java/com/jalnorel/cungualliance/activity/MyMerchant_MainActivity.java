@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * 某一等级的下级商户(由 MerchantActivity 打开)。两个页签的 Fragment 从本页的 intent 读取
- * lfid、title、start_time_num、end_time_num；title 为 "V" 时按是否下单分，其他等级按是否激活分
+ * lfid、title、start_time_num、end_time_num；title 为 "V" 时按是否下单分，其他等级为全部与未激活
  */
 public class MyMerchant_MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -49,7 +49,7 @@ public class MyMerchant_MainActivity extends BaseActivity implements View.OnClic
             adapter.addFragment(new Merchant_HasPerfectFragment(), "已下单");
             adapter.addFragment(new Merchant_WeakFragment(), "未下单");
         } else {
-            adapter.addFragment(new Merchant_HasPerfectFragment(), "已激活");
+            adapter.addFragment(new Merchant_HasPerfectFragment(), "全部");
             adapter.addFragment(new Merchant_WeakFragment(), "未激活");
         }
         viewPager.setAdapter(adapter);

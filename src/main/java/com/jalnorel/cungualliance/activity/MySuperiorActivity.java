@@ -18,6 +18,7 @@ import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.base.BaseActivity;
 import com.jalnorel.cungualliance.config.WebSite;
+import com.jalnorel.cungualliance.info.MySuperiorData;
 import com.jalnorel.cungualliance.info.MySuperiorInfo;
 import com.jalnorel.cungualliance.utils.GetMap;
 import com.jalnorel.cungualliance.utils.GsonRequest;
@@ -133,6 +134,34 @@ public class MySuperiorActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(MySuperiorInfo response) {
                         // A result code of 10000 marks a successful response.
                         if (response.getResult().getCode() == 10000){
+                            MySuperiorData data = response.getData();
+                            if (data.getClosely() != null) {
+                                mobileNum = data.getClosely().getMobile();
+                                text_level.setText(data.getClosely().getLf_name());
+                                text_name.setText(data.getClosely().getName());
+                                text_time.setText(data.getClosely().getAddtime());
+                                text_phone.setText(mobileNum);
+                                text_wechat.setText(data.getClosely().getWeixin_num());
+                            }
+                            if (data.getReferee() != null) {
+                                mobileNum1 = data.getReferee().getMobile();
+                                text_level1.setText(data.getReferee().getLf_name());
+                                text_name1.setText(data.getReferee().getName());
+                                text_time1.setText(data.getReferee().getAddtime());
+                                text_phone1.setText(mobileNum1);
+                                text_wechat1.setText(data.getReferee().getWeixin_num());
+                            }
+                            if (data.getClosely_super() != null) {
+                                mobileNum2 = data.getClosely_super().getMobile();
+                                text_level_up.setText(data.getClosely_super().getLf_name());
+                                text_name_up.setText(data.getClosely_super().getName());
+                                text_time_up.setText(data.getClosely_super().getAddtime());
+                                text_phone_up.setText(mobileNum2);
+                                text_wechat_up.setText(data.getClosely_super().getWeixin_num());
+                            } else {
+                                superior_up_rl.setVisibility(View.GONE);
+                                superior_up_ll.setVisibility(View.GONE);
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {

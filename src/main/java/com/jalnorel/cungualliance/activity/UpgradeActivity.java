@@ -61,7 +61,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Dismissed by setData's success path or error callback.
+        // Dismissed when setData's request is answered or fails.
         dialogUtil = new DialogUtil(this);
         setContentView(R.layout.index_upgrade);
         initView();
@@ -113,8 +113,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
                 new Response.Listener<ShopUpgradeInfo>() {
                     @Override
                     public void onResponse(ShopUpgradeInfo response) {
-                        // Any code other than 10000 leaves the header and list hidden and the
-                        // dialog undismissed.
+                        // Any code other than 10000 leaves the header and list hidden.
                         if (response.getResult().getCode() == 10000){
                             adapter=new UpgradeListAdapter(UpgradeActivity.this,response.getData().getList());
                             listview.setAdapter(adapter);
@@ -141,6 +140,8 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
                                     }
                                 }
                             }).start();
+                        } else {
+                            dialogUtil.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {

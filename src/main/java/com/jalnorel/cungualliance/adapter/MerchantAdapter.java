@@ -65,7 +65,7 @@ public class MerchantAdapter extends BaseAdapter {
 
 		switch (alist.size() - position - 1) {
 		// Levels are counted from the end of the list: the last row gets the V badge (offset 0),
-		// the one before it V0, and so on. For example, with 13 rows, position 0 has offset 12 and
+		// the one before it V0, and so on. For example, with 12 rows, position 0 has offset 11 and
 		// shows the crown badge.
 		case 0:
 			holder.img_head.setBackgroundResource(R.drawable.level_mg_v);
@@ -83,27 +83,24 @@ public class MerchantAdapter extends BaseAdapter {
 			holder.img_head.setBackgroundResource(R.drawable.level_mg_3);
 			break;
 		case 5:
-			holder.img_head.setBackgroundResource(R.drawable.level_mg_3);
-			break;
-		case 6:
 			holder.img_head.setBackgroundResource(R.drawable.level_mg_smallcao);
 			break;
-		case 7:
+		case 6:
 			holder.img_head.setBackgroundResource(R.drawable.level_mg_bigcao);
 			break;
-		case 8:
+		case 7:
 			holder.img_head.setBackgroundResource(R.drawable.level_mg_bigv);
 			break;
-		case 9:
+		case 8:
 			holder.img_head.setBackgroundResource(R.drawable.level_mg_bigbigv);
 			break;
-		case 10:
+		case 9:
 			holder.img_head.setBackgroundResource(R.drawable.level_mg_zishen);
 			break;
-		case 11:
+		case 10:
 			holder.img_head.setBackgroundResource(R.drawable.level_mg_zuanshi);
 			break;
-		// Offsets of 12 or more all show the crown badge.
+		// Offsets of 11 or more all show the crown badge.
 		default:
 			holder.img_head.setBackgroundResource(R.drawable.level_mg_huangguan);
 			break;

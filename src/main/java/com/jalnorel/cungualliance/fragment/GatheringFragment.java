@@ -70,6 +70,7 @@ public class GatheringFragment extends BaseFragment implements View.OnClickListe
         if (layout == null) {
             layout = getActivity().getLayoutInflater().inflate(R.layout.fragment_gathering, null);
             initView();
+            registReceiver();
             postGetGatherInfo();
         } else {
             ViewGroup parent = (ViewGroup) layout.getParent();

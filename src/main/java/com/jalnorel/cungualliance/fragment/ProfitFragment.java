@@ -79,6 +79,7 @@ public class ProfitFragment extends Fragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 		if (layout == null) {
 			initView();
+			registReceiver();
 			postProfitInfo();
 		} else {
 			ViewGroup parent = (ViewGroup) layout.getParent();

@@ -83,6 +83,7 @@ public class SettlementFragment extends Fragment implements View.OnClickListener
 		// detach it from the previous container before returning it.
 		if (layout == null) {
 			initView();
+			registReceiver();
 			postSettlementInfo();
 		} else {
 			ViewGroup p = (ViewGroup) layout.getParent();

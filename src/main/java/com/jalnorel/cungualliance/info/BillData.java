@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 /**
  * 账单数据：列表返回 list、paytotal、comeintotal；详情返回 type、account、order_money、name、
- * mobile、order_sn、level
+ * mobile、order_sn、account_time、level
  */
 public class BillData implements Serializable {
     private ArrayList<BillListInfo> list;
@@ -18,6 +18,7 @@ public class BillData implements Serializable {
     private String name;
     private String mobile;
     private String order_sn;
+    private String account_time;//时间戳(秒)
     private String level;
 
     public ArrayList<BillListInfo> getList() {
@@ -90,6 +91,14 @@ public class BillData implements Serializable {
 
     public void setOrder_sn(String order_sn) {
         this.order_sn = order_sn;
+    }
+
+    public String getAccount_time() {
+        return account_time;
+    }
+
+    public void setAccount_time(String account_time) {
+        this.account_time = account_time;
     }
 
     public String getLevel() {

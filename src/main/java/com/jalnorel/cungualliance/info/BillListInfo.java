@@ -6,6 +6,7 @@ import java.io.Serializable;
  * 账单列表的一条记录
  */
 public class BillListInfo implements Serializable {
+    private String id;//账单 id，账单明细(Bill_DETAIL_URL)按它查询
     private String order_sn;
     private String account_time;//时间戳(秒)
     private String type;//1收入，其他为提现
@@ -14,6 +15,14 @@ public class BillListInfo implements Serializable {
     private String account_type;//1分润收益 2激活现金补贴 3营销补贴 4代理激活返现 5VIP会员费补贴 6抽奖红包
     private String account;
     private String order_money;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getOrder_sn() {
         return order_sn;

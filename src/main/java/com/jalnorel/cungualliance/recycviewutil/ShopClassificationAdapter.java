@@ -1,6 +1,7 @@
 package com.jalnorel.cungualliance.recycviewutil;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,13 +10,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnorel.cungualliance.R;
+import com.jalnorel.cungualliance.shop.activity.ShopGoodsDetails;
 import com.jalnorel.cungualliance.shop.entity.ShopClassificationGoodsInfo;
 import com.jalnorel.cungualliance.utils.Img_headUtil;
 
 import java.util.ArrayList;
 
 /**
- * Goods of one category. Each row shows image, title and price.
+ * Goods of one category. Each row shows image, title and price; a tap opens the goods detail page.
  */
 public class ShopClassificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context mContext;
@@ -51,6 +53,14 @@ public class ShopClassificationAdapter extends RecyclerView.Adapter<RecyclerView
         ((SimpleViewHolder) holder).money.setText("￥" + list.get(position).getPost_price());
         // img 是完整地址（与确认订单页的产品图相同），不再拼接服务器前缀
         Img_headUtil.load_img_head(mContext, list.get(position).getImg(), ((SimpleViewHolder) holder).img);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, ShopGoodsDetails.class);
+                intent.putExtra("id", list.get(position).getId());
+                mContext.startActivity(intent);
+            }
+        });
     }
 
     @Override

@@ -180,6 +180,7 @@ public class EquipmentMySn extends BaseActivity implements View.OnClickListener 
                                 adapter = new EquipmentMySnAdapter(EquipmentMySn.this, sn_lists);
                                 listview.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
+                                rela_no_data.setVisibility(View.GONE);
                                 // Clearing finish stops scroll paging from appending unfiltered
                                 // pages under the search results. Only a pull-to-refresh that
                                 // returns rows turns paging back on.

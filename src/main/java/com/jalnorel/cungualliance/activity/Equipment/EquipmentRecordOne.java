@@ -84,6 +84,7 @@ public class EquipmentRecordOne extends BaseActivity implements View.OnClickList
                 Request.Method.POST, WebSite.EQUIPMENT_POS_CHANGE_WATER_DETAIL,
                 EquipmentInfo.class, new Response.Listener<EquipmentInfo>() {
             public void onResponse(EquipmentInfo response) {
+                pull_list.onRefreshComplete();
                 // Only result code 10000 changes the screen. Any other code, an empty list or an
                 // error keeps the current rows, page and gate as they are.
                 if (response.getResult().getCode() == 10000) {
@@ -93,7 +94,6 @@ public class EquipmentRecordOne extends BaseActivity implements View.OnClickList
                                 EquipmentRecordOne.this, user_lists);
                         listview.setAdapter(adapter);
                         page++;
-                        pull_list.onRefreshComplete();
                         finish = true;
                     }
                 }

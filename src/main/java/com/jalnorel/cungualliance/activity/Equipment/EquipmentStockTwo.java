@@ -83,6 +83,7 @@ public class EquipmentStockTwo extends BaseActivity implements View.OnClickListe
                 Request.Method.POST, WebSite.EQUIPMENT_MANAGER_STOCK_DETAIL,
                 EquipmentInfo.class, new Response.Listener<EquipmentInfo>() {
             public void onResponse(EquipmentInfo response) {
+                pull_list.onRefreshComplete();
                 // Codes other than 10000, an empty list and errors all leave the current rows and
                 // paging state unchanged.
                 if (response.getResult().getCode() == 10000) {
@@ -92,7 +93,6 @@ public class EquipmentStockTwo extends BaseActivity implements View.OnClickListe
                                 EquipmentStockTwo.this, user_lists);
                         listview.setAdapter(adapter);
                         page++;
-                        pull_list.onRefreshComplete();
                         finish = true;
                     }
                 }

@@ -57,7 +57,7 @@ public class NotActivatedActivity extends BaseActivity {
     }
 
     /**
-     * Pull-to-refresh only closes its own indicator and loads nothing. Load-more requests the page
+     * Pull-to-refresh reloads from page 1 and closes its own indicator. Load-more requests the page
      * held in page and closes the footer straight after queuing, so the footer closes before the
      * response arrives.
      */
@@ -65,6 +65,8 @@ public class NotActivatedActivity extends BaseActivity {
         smartRefreahLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                page = 1;
+                setData();
                 smartRefreahLayout.finishRefresh();
             }
         });

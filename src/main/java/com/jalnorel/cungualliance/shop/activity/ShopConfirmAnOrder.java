@@ -90,10 +90,10 @@ public class ShopConfirmAnOrder extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shop_confirm_an_order);
-        // The caller must pass "addinfo". It is dereferenced here and again when the address list
-        // arrives.
+        // "addinfo" is absent when the user has no default address; it is checked when the address
+        // list arrives.
         addinfo = (ShopBuyGoodsNow_Address) getIntent().getSerializableExtra("addinfo");
-        Log.d("ShopConfirmAnOrder", "------addinfo---: " + addinfo.toString());
+        Log.d("ShopConfirmAnOrder", "------addinfo---: " + addinfo);
         // Falls back to "1" only when "total_num" is absent. The other extras have no fallback and
         // must be present.
         num = getIntent().getExtras().getString("total_num", "1");
@@ -176,9 +176,9 @@ public class ShopConfirmAnOrder extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResponse(ShopAddress_Info info) {
                         addressDefault = info.getData().getList();
-                        // A default is searched for only when addinfo carries a non-empty aid.
-                        // Otherwise isdefault keeps "-1".
-                        if (addressDefault != null && addinfo.getAid() != null && !addinfo.getAid().equals("")) {
+                        // A default is searched for only when addinfo is there with a non-empty
+                        // aid. Otherwise isdefault keeps "-1".
+                        if (addressDefault != null && addinfo != null && addinfo.getAid() != null && !addinfo.getAid().equals("")) {
                             for (int i = 0; i < addressDefault.size(); i++) {
                                 // isdefault holds the flag of the last entry examined. The loop
                                 // stops at the first "1". If none is found, it ends with the last

@@ -27,12 +27,12 @@ import com.jalnorel.cungualliance.base.BaseActivity;
 import com.jalnorel.cungualliance.config.AppConfig;
 import com.jalnorel.cungualliance.config.SPConfig;
 import com.jalnorel.cungualliance.config.WebSite;
-import com.jalnorel.cungualliance.fragment.ShareMakeMoneyFragment;
 import com.jalnorel.cungualliance.fragment.WalletFragment;
 import com.jalnorel.cungualliance.info.RcodeInfo;
 import com.jalnorel.cungualliance.shop.entity.ShopHotGoods_Info;
 import com.jalnorel.cungualliance.shop.fragment.ShopMyCenterFragment;
 import com.jalnorel.cungualliance.shop.fragment.ShopStoreFragment;
+import com.jalnorel.cungualliance.shop.fragment.ShoppingCartFragment;
 import com.jalnorel.cungualliance.utils.DialogUtil;
 import com.jalnorel.cungualliance.utils.DialogUtil.OnCancleAndConfirmListener;
 import com.jalnorel.cungualliance.utils.GetMap;
@@ -58,7 +58,7 @@ OnCheckedChangeListener {
 	private FragmentManager fragmentManager;
 	private ShopStoreFragment store;
 	private WalletFragment wallet;
-	private ShareMakeMoneyFragment upgrade;
+	private ShoppingCartFragment upgrade;
 	private ShopMyCenterFragment my_center;
 	
 	public static Activity activity;
@@ -200,7 +200,7 @@ OnCheckedChangeListener {
 			break;
 		case 2:
 			if (upgrade == null) {
-				upgrade = new ShareMakeMoneyFragment();
+				upgrade = new ShoppingCartFragment();
 				trans.add(R.id.shop_main_content, upgrade);
 			} else {
 				trans.show(upgrade);

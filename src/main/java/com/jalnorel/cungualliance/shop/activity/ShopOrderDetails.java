@@ -54,7 +54,7 @@ public class ShopOrderDetails extends BaseActivity implements View.OnClickListen
             logistics_time, order_sn, order_time;
     private RelativeLayout logistics_rl;
     private ArrayList<ShopSubmitOrder_PayType> pt_list;
-    private String sn, order_time_text, logistic_phone;
+    private String sn, order_time_text, logistic_phone, express_bill;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -194,6 +194,7 @@ public class ShopOrderDetails extends BaseActivity implements View.OnClickListen
                             address_name.setText(arg0.getData().getA_name());
                             address_mobile.setText(arg0.getData().getA_mobile());
                             order_sn.setText(sn);
+                            express_bill = arg0.getData().getExpress_bill();
                             // The raw addtime is kept in order_time_text. Only the displayed text
                             // goes through ConvertTime.
                             order_time_text = arg0.getData().getAddtime();
@@ -253,10 +254,10 @@ public class ShopOrderDetails extends BaseActivity implements View.OnClickListen
                 onBackPressed();
                 break;
             // The logistics row and the check-logistics button both open ShopLogisticsDetails with
-            // the same sn.
+            // the order's express number.
             case R.id.shop_order_details_logistics_rl:// 物流详情
                 Bundle b5 = new Bundle();
-                b5.putString("sn", sn);
+                b5.putString("sn", express_bill);
                 startIntentPost(ShopOrderDetails.this, ShopLogisticsDetails.class,
                         b5);
                 break;
@@ -330,7 +331,7 @@ public class ShopOrderDetails extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.shop_order_details_check_the_logistics:// 查看物流
                 Bundle b6 = new Bundle();
-                b6.putString("sn", sn);
+                b6.putString("sn", express_bill);
                 startIntentPost(ShopOrderDetails.this, ShopLogisticsDetails.class,
                         b6);
                 break;

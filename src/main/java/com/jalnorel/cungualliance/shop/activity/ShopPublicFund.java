@@ -17,6 +17,7 @@ import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.activity.ToTheAccountActivity;
 import com.jalnorel.cungualliance.base.BaseActivity;
+import com.jalnorel.cungualliance.config.SPConfig;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.shop.adapter.Shop_Public_Fund_list_Adapter;
 import com.jalnorel.cungualliance.shop.entity.ShopSubbranchFundInfo;
@@ -164,7 +165,8 @@ public class ShopPublicFund extends BaseActivity implements View.OnClickListener
                     intent.putExtra("fee", fee_static);
                     intent.putExtra("agency_rate", agency_rate);
                     intent.putExtra("money", money);
-                    intent.putExtra("way", "store_credit");
+                    intent.putExtra("type", "store_credit");
+                    intent.putExtra("ali_account_num", SPConfig.getInstance(this).getUserInfo().getAlipay_no());
                     intent.setClass(this, ToTheAccountActivity.class);
                     startActivity(intent);
                 }

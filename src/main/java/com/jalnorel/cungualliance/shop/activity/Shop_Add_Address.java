@@ -51,7 +51,7 @@ public class Shop_Add_Address extends BaseActivity implements View.OnClickListen
 	private EditText tel_et;
 	private EditText address;
 	/**
-	 * Starts as "0" even in edit mode, whatever default flag the intent carried.
+	 * The default flag sent on save: "0" for a new address, the address's own flag in edit mode.
 	 */
 	private String status = "0";
 	private ImageView select_iv;
@@ -98,6 +98,7 @@ public class Shop_Add_Address extends BaseActivity implements View.OnClickListen
 			it_address = this.getIntent().getExtras().getString("address", "0");
 			it_is_default = this.getIntent().getExtras()
 					.getString("is_default", "0");
+			status = it_is_default;
 		}
 		pbDialog = new ProgressDialog(Shop_Add_Address.this);
 		pbDialog.setMessage("加载中请稍候...");
@@ -255,8 +256,7 @@ public class Shop_Add_Address extends BaseActivity implements View.OnClickListen
 					map.put("city", text_city.getText().toString().trim());
 					map.put("area", text_country.getText().toString().trim());
 					map.put("address", address.getText().toString().trim());
-					// In edit mode the flag sent is the one passed in with the intent, not status.
-					map.put("isdefault", it_is_default);
+					map.put("isdefault", status);
 	
 					GsonRequest<ShopAddress_Info> request = new GsonRequest<ShopAddress_Info>(
 							Method.POST, WebSite.Shop_Address_edit,ShopAddress_Info.class,
@@ -287,7 +287,7 @@ public class Shop_Add_Address extends BaseActivity implements View.OnClickListen
 
 			break;
 		case R.id.shop_address_select_rl:
-			// Toggles between "0" and "1"; the value is sent as isdefault when a new address is
+			// Toggles between "0" and "1"; the value is sent as isdefault when the address is
 			// saved.
 			if (status.equals("1")) {
 				select_tv.setTextColor(Color.parseColor("#000000"));

@@ -64,8 +64,8 @@ public class Shop_Cart_list_Adapter extends BaseAdapter {
     public Shop_Cart_list_Adapter(Context context, ArrayList<ShopCartInfo> list) {
         // The cache is measured in bytes: sizeOf returns each bitmap's byte count, so this caps it
         // at an eighth of the heap limit, e.g. a 256 MB heap gives a 32 MB cache.
-        int maxMemory = (int) Runtime.getRuntime().maxMemory();
-        int cacheSize = maxMemory / 8;
+        long maxMemory = Runtime.getRuntime().maxMemory();
+        int cacheSize = (int) (maxMemory / 8);
 
         // Least recently used drawables are evicted once the summed byte counts pass cacheSize.
         mMemoryCache = new LruCache<String, BitmapDrawable>(cacheSize) {
@@ -218,12 +218,12 @@ public class Shop_Cart_list_Adapter extends BaseAdapter {
                                             AppSp.shop_cart_total_money = decimalFormat.format(Float.parseFloat(AppSp.shop_cart_total_money)
                                                     - Float.parseFloat(info.getPrice()) * Float.parseFloat(info.getNum()));
                                             // A total of zero formats as ".00", so it is
-                                            // normalized to "0.00" before the cart is fetched
+                                            // normalized to "0.00"; the cart is then fetched
                                             // again.
                                             if (AppSp.shop_cart_total_money.equals(".00") || AppSp.shop_cart_total_money.equals("0")) {
                                                 AppSp.shop_cart_total_money = "0.00";
-                                                getShopCart();
                                             }
+                                            getShopCart();
                                         }
                                     } else if (info.getChecked_status() == 0) {
                                         // Old status 0 means the item was just selected, so its

@@ -27,6 +27,7 @@ import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.shop.activity.ShopLogisticsDetails;
 import com.jalnorel.cungualliance.shop.activity.ShopMyOrder;
+import com.jalnorel.cungualliance.shop.activity.ShopOrderDetails;
 import com.jalnorel.cungualliance.shop.entity.ShopOrderInfo;
 import com.jalnorel.cungualliance.shop.info.ShopMyOrderInfo;
 import com.jalnorel.cungualliance.utils.ConvertTime;
@@ -118,6 +119,16 @@ public class Shop_My_Order_Adapter extends BaseAdapter {
 			}else{
 				holder.time_iv.setText(ConvertTime.converttime1(info.getAddtime()));
 			}
+			//订单详情
+			holder.content_ll.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					Intent intent = new Intent(context, ShopOrderDetails.class);
+					intent.putExtra("status", Integer.parseInt(info.getStatus()));
+					intent.putExtra("sn", info.getSn());
+					context.startActivity(intent);
+				}
+			});
 			// getStatus() must not be null, because equals is called on it. Status "2" shows only
 			// the logistics button, and tapping it just shows a toast.
 			if(info.getStatus().equals("2")){

@@ -213,6 +213,7 @@ public class ShopMyCenterFragment extends BaseFragment implements View.OnClickLi
 							// The count arrives as a string. "1" to "9" show the matching digit
 							// image, "0" hides the badge, and any other value, such as "10", shows
 							// the ellipsis image. The two blocks below follow the same rule.
+							paying_tv.setVisibility(View.VISIBLE);
 							if(info.getData().getPaying().equals("1")){//待付款
 								paying_tv.setBackgroundResource(R.drawable.one);
 							}else if(info.getData().getPaying().equals("2")){
@@ -237,6 +238,7 @@ public class ShopMyCenterFragment extends BaseFragment implements View.OnClickLi
 								paying_tv.setBackgroundResource(R.drawable.ellipsis);
 							}
 							
+							receipting_tv.setVisibility(View.VISIBLE);
 							if(info.getData().getReceipting().equals("1")){//待收货
 								receipting_tv.setBackgroundResource(R.drawable.one);
 							}else if(info.getData().getReceipting().equals("2")){
@@ -261,6 +263,7 @@ public class ShopMyCenterFragment extends BaseFragment implements View.OnClickLi
 								receipting_tv.setBackgroundResource(R.drawable.ellipsis);
 							}
 							
+							shipping_tv.setVisibility(View.VISIBLE);
 							if(info.getData().getShipping().equals("1")){//待发货
 								shipping_tv.setBackgroundResource(R.drawable.one);
 							}else if(info.getData().getShipping().equals("2")){

@@ -237,7 +237,7 @@ public class ShopStoreFragment extends BaseFragment implements View.OnClickListe
      */
     @SuppressLint("NewApi")
     private void initialize() {
-        cycleViewPager = (ShopCycleViewPager) getActivity().getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content);
+        cycleViewPager = (ShopCycleViewPager) getActivity().getFragmentManager().findFragmentById(R.id.shop_store_cycle_viewpager_content);
         // 首尾各多加一张图用于循环轮播
         views.add(ViewFactory.getImageView(getActivity(), infos.get(infos.size() - 1).getImage()));
         for (int i = 0; i < infos.size(); i++) {

@@ -142,7 +142,7 @@ public class ShoppingCartFragment extends BaseFragment implements OnClickListene
 				if(data.getResult().getCode() == 10000){
 					list = data.getData().getList();
 					List<Integer> dlist = new ArrayList<Integer>();
-					AppSp.shop_cart_total_money = "0";
+					AppSp.shop_cart_total_money = "0.00";
 					int total_num = 0;
 					if_select = false;
 					// Every pass starts from zero, so a reload never adds to old totals. A num
@@ -159,9 +159,9 @@ public class ShoppingCartFragment extends BaseFragment implements OnClickListene
 							// step, so it is rounded after every item. For example, price "12.50"
 							// with num "2" adds 25.00.
 							AppSp.shop_cart_total_money = String.format("%.2f", Float.parseFloat(AppSp.shop_cart_total_money) + Float.parseFloat(get_money)*Float.parseFloat(count));
-							money_total_tv.setText("￥"+AppSp.shop_cart_total_money);
 						}
 					}
+					money_total_tv.setText("￥"+AppSp.shop_cart_total_money);
 					// An empty cart also counts as all checked (0 == 0), so it shows the selected
 					// icon and STATE 0.
 					if(dlist.size() == list.size()){
@@ -326,10 +326,11 @@ public class ShoppingCartFragment extends BaseFragment implements OnClickListene
 				GsonRequest<ShopBuyGoodsNow_Info> buygoods = new GsonRequest<ShopBuyGoodsNow_Info>(Method.POST, WebSite.Shop_Cart_Buy_Goods, ShopBuyGoodsNow_Info.class, new Listener<ShopBuyGoodsNow_Info>() {
 					@Override
 					public void onResponse(ShopBuyGoodsNow_Info data) {
-						// Only a non-success result gives feedback here, as a toast with the
-						// server message.
-						if(data.getResult().getCode() != 10000){
-							ShowToast(getActivity(), data.getResult().getMsg());
+						// The server message is shown either way; a success reloads the cart,
+						// whose bought goods are gone.
+						ShowToast(getActivity(), data.getResult().getMsg());
+						if(data.getResult().getCode() == 10000){
+							initData();
 						}
 					}
 				}, new Response.ErrorListener() {

@@ -1,0 +1,118 @@
+package com.jalnorel.cungualliance.activity.Equipment;
+
+import static com.jalnorel.cungualliance.Backend.idleUntil;
+import static com.jalnorel.cungualliance.Backend.texts;
+import static com.jalnorel.cungualliance.Backend.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.jalnorel.cungualliance.Backend;
+import com.jalnorel.cungualliance.R;
+import com.jalnorel.cungualliance.view.PullToRefreshListView;
+import com.journeyapps.barcodescanner.CaptureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class EquipmentMySnTest {
+
+    @Before
+    public void signIn() throws Exception {
+        Backend.get();
+        Backend.signIn("13800000001");
+    }
+
+    private static EquipmentMySn open(String type) throws Exception {
+        EquipmentMySn sn = Robolectric.buildActivity(EquipmentMySn.class,
+                new Intent().putExtra("type", type)).setup().get();
+        idleUntil(() -> list(sn).getAdapter() != null);
+        return sn;
+    }
+
+    private static ListView list(Activity activity) {
+        return ((PullToRefreshListView) activity.findViewById(R.id.pull_container)).getList();
+    }
+
+    private static String search(EquipmentMySn sn, String code) throws Exception {
+        ShadowToast.reset();
+        type(sn, R.id.equipment_my_sn_et, code);
+        Object before = list(sn).getAdapter();
+        View noData = sn.findViewById(R.id.rela_no_data);
+        int was = noData.getVisibility();
+        sn.findViewById(R.id.equipment_my_sn_search_tv).performClick();
+        idleUntil(() -> list(sn).getAdapter() != before || noData.getVisibility() != was
+                || ShadowToast.getTextOfLatestToast() != null);
+        // the list and the no-data view over it
+        return texts((View) sn.findViewById(R.id.pull_container).getParent());
+    }
+
+    @Test
+    public void allAndOwnListsAndTheNotActivatedList() throws Exception {
+        EquipmentMySn all = open("1");
+        String shown = texts(list(all));
+        assertTrue(shown, shown.contains("LS2026000101\n已激活"));
+        assertTrue(shown, shown.contains("LS2026000104\n未激活"));
+        assertEquals(10, list(all).getAdapter().getCount());
+        // the agent's machines are in the total, not in the own list
+        assertTrue(search(all, "LS20260002").contains("LS2026000204\n未激活"));
+        assertEquals(4, list(all).getAdapter().getCount());
+
+        EquipmentMySn own = open("2");
+        assertEquals("自己机器数", ((TextView) own.findViewById(R.id.head_text_middle)).getText());
+        assertTrue(search(own, "LS20260002").contains("暂无数据"));
+
+        NotActivatedActivity not = Robolectric.buildActivity(NotActivatedActivity.class).setup().get();
+        View rows = not.findViewById(R.id.ama_recyclerview);
+        idleUntil(() -> texts(rows).contains("LS2026000104"));
+        String notActivated = texts(rows);
+        assertTrue(notActivated, notActivated.startsWith("LS2026000104\n立刷电签版"));
+        assertFalse(notActivated, notActivated.contains("LS2026000101"));
+    }
+
+    @Test
+    public void searchBySerialAndBlankRefused() throws Exception {
+        EquipmentMySn all = open("1");
+        String found = search(all, "LS2026000203");
+        assertEquals(1, list(all).getAdapter().getCount());
+        assertTrue(found, found.contains("LS2026000203\n已激活"));
+
+        search(all, "  ");
+        assertEquals("请输入正确的机器编码", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list(all).getAdapter().getCount());
+
+        // nothing found shows the no-data view; the next search that finds the serial shows it again
+        assertTrue(search(all, "XX000").contains("暂无数据"));
+        String again = search(all, "LS2026000107");
+        assertEquals(View.GONE, all.findViewById(R.id.rela_no_data).getVisibility());
+        assertTrue(again, again.contains("LS2026000107\n未激活"));
+    }
+
+    @Test
+    public void scanningFillsTheSerial() throws Exception {
+        EquipmentMySn sn = open("2");
+        sn.findViewById(R.id.refund_code_qr_bt).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(sn).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(IntentIntegrator.REQUEST_CODE, scan.requestCode);
+
+        shadowOf(sn).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "LS2026000112").putExtra("SCAN_RESULT_FORMAT", "CODE_128"));
+        assertEquals("LS2026000112", ((EditText) sn.findViewById(R.id.equipment_my_sn_et)).getText().toString());
+    }
+}

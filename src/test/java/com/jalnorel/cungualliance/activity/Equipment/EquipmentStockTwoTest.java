@@ -1,0 +1,77 @@
+package com.jalnorel.cungualliance.activity.Equipment;
+
+import static com.jalnorel.cungualliance.Backend.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.jalnorel.cungualliance.Backend;
+import com.jalnorel.cungualliance.R;
+import com.jalnorel.cungualliance.view.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EquipmentStockTwoTest {
+    private BackendServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = Backend.get();
+        Backend.signIn("13800000001");
+    }
+
+    private static PullToRefreshListView pull(Activity activity) {
+        return (PullToRefreshListView) activity.findViewById(R.id.pull_container);
+    }
+
+    private static String header(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.pull_head_text)).getText().toString();
+    }
+
+    /** A finger pulls the list down and lets go; waits for the reply. */
+    private static void pullDown(Activity activity) throws Exception {
+        PullToRefreshListView container = pull(activity);
+        long t = SystemClock.uptimeMillis();
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 340; y += 50) {
+            container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 340, 0));
+        assertEquals("正在刷新...", header(activity));
+        idleUntil(() -> !header(activity).equals("正在刷新..."), 2_000);
+    }
+
+    /** The agent's detail screens: a refresh refused (signed in elsewhere) lets go of the header, and the next pull reloads. */
+    @Test
+    public void aRefusedRefreshLetsGoOfThePullHeader() throws Exception {
+        Intent agent = new Intent().putExtra("equipment_usid", "2");
+        for (Class<? extends Activity> screen : new Class[] {EquipmentStockTwo.class, EquipmentRecordOne.class}) {
+            Activity activity = Robolectric.buildActivity(screen, agent).setup().get();
+            idleUntil(() -> pull(activity).getList().getAdapter() != null);
+            ListAdapter first = pull(activity).getList().getAdapter();
+            try {
+                server.find("users", "mobile", "13800000001").addProperty("token", "signed-in-elsewhere");
+                pullDown(activity);
+                assertEquals(screen.getSimpleName(), "下拉刷新", header(activity));
+            } finally {
+                Backend.signIn("13800000001");
+            }
+            pullDown(activity);
+            assertEquals("下拉刷新", header(activity));
+            assertNotSame(first, pull(activity).getList().getAdapter());
+        }
+    }
+}

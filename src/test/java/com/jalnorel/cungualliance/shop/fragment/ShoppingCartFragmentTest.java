@@ -1,0 +1,205 @@
+package com.jalnorel.cungualliance.shop.fragment;
+
+import static com.jalnorel.cungualliance.Backend.idleUntil;
+import static com.jalnorel.cungualliance.Backend.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jalnorel.cungualliance.Backend;
+import com.jalnorel.cungualliance.R;
+import com.jalnorel.cungualliance.shop.activity.ShopLevelGoods;
+import com.jalnorel.cungualliance.shop.activity.ShopMainActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingCartFragmentTest {
+    private static final String USER = "9902";
+    private BackendServer server;
+    private JsonObject user;
+    private JsonObject address;
+
+    /** A new user with a default address and an empty cart. */
+    @Before
+    public void newUser() throws Exception {
+        server = Backend.get();
+        user = new JsonObject();
+        user.addProperty("id", USER);
+        user.addProperty("mobile", "13900099002");
+        user.addProperty("password", "123456");
+        user.addProperty("name", "林购物");
+        user.addProperty("levelname", "村民");
+        user.addProperty("freepay_switch", "0");
+        server.table("users").add(user);
+        address = new JsonObject();
+        address.addProperty("id", USER);
+        address.addProperty("user_id", USER);
+        address.addProperty("name", "林购物");
+        address.addProperty("mobile", "13900099002");
+        address.addProperty("province", "浙江省");
+        address.addProperty("city", "杭州市");
+        address.addProperty("area", "西湖区");
+        address.addProperty("address", "文三路9号");
+        address.addProperty("isdefault", "1");
+        server.table("shop_addresses").add(address);
+        Backend.signIn("13900099002");
+    }
+
+    @After
+    public void removeTheUser() {
+        server.table("users").remove(user);
+        server.table("shop_addresses").remove(address);
+        for (String table : new String[]{"shop_carts", "shop_orders"}) {
+            for (Iterator<JsonElement> it = server.table(table).iterator(); it.hasNext(); ) {
+                if (USER.equals(BackendServer.str(it.next().getAsJsonObject(), "user_id"))) {
+                    it.remove();
+                }
+            }
+        }
+    }
+
+    /** Adds the level 香菇's goods at the given positions to the cart from the level screen. */
+    private void addFromLevel(int... positions) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopLevelGoods.class).putExtra("level", "香菇");
+        ShopLevelGoods level = Robolectric.buildActivity(ShopLevelGoods.class, intent).setup().get();
+        RecyclerView goods = (RecyclerView) level.findViewById(R.id.recycler_list);
+        idleUntil(() -> texts(goods).contains("香菇酱 200g"));
+        for (int position : positions) {
+            ShadowToast.reset();
+            goods.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.shop_add_to_cart).performClick();
+            idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("商品添加成功", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** The shop's cart tab, once the cart has loaded. */
+    private ShopMainActivity openCart(String expected) throws Exception {
+        ShopMainActivity main = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+        main.findViewById(R.id.shop_main_shopping_cart).performClick();
+        idleUntil(() -> texts(cart(main)).contains(expected));
+        return main;
+    }
+
+    private static View cart(ShopMainActivity main) {
+        return main.findViewById(R.id.shop_main_content);
+    }
+
+    private static View row(ShopMainActivity main, int position) {
+        return ((ListView) main.findViewById(R.id.shop_cart_listview)).getChildAt(position);
+    }
+
+    private List<JsonObject> cartRows() {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : server.table("shop_carts")) {
+            if (USER.equals(BackendServer.str(e.getAsJsonObject(), "user_id"))) {
+                rows.add(e.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void addTwoCheckChangeAnAmountDeleteOneAndBuyTheRest() throws Exception {
+        addFromLevel(0, 1);
+        ShopMainActivity main = openCart("香菇酱 200g");
+        String shown = texts(cart(main));
+        assertTrue(shown, shown.contains("农家干香菇 500g\n500g\n￥39.90\n1\n"));
+        assertTrue(shown, shown.contains("香菇酱 200g\n200g\n￥19.90\n1\n"));
+        assertTrue(shown, shown.contains("结算(0)"));
+
+        // 勾选香菇酱后删除它
+        row(main, 1).findViewById(R.id.shop_cart_img_del).performClick();
+        idleUntil(() -> texts(cart(main)).contains("结算(1)"));
+        assertTrue(texts(cart(main)).contains("￥19.90\n删除"));
+        main.findViewById(R.id.shop_cart_delete).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("你确认要删除？"));
+        dialog.findViewById(R.id.dialog_util_confirm).performClick();
+        idleUntil(() -> !texts(cart(main)).contains("香菇酱 200g"));
+        assertEquals(1, cartRows().size());
+        assertEquals("4", BackendServer.str(cartRows().get(0), "proid"));
+
+        // 勾选香菇，数量加到 2
+        row(main, 0).findViewById(R.id.shop_cart_img_del).performClick();
+        idleUntil(() -> texts(cart(main)).contains("结算(1)"));
+        row(main, 0).findViewById(R.id.shop_cart_add_iv).performClick();
+        idleUntil(() -> texts(cart(main)).contains("结算(2)"));
+        shown = texts(cart(main));
+        assertTrue(shown, shown.contains("农家干香菇 500g\n500g\n￥39.90\n2\n"));
+        assertTrue(shown, shown.contains("￥79.80"));
+
+        // 结算：下成一笔待付款的物料订单，购物车清空
+        main.findViewById(R.id.shop_cart_clearing_tv).performClick();
+        idleUntil(() -> cartRows().isEmpty() && !texts(cart(main)).contains("农家干香菇 500g"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("下单成功"));
+        assertTrue(texts(cart(main)).contains("合计：\n￥0.00\n删除\n结算(0)"));
+        JsonObject order = null;
+        for (JsonElement e : server.table("shop_orders")) {
+            if (USER.equals(BackendServer.str(e.getAsJsonObject(), "user_id"))) {
+                order = e.getAsJsonObject();
+            }
+        }
+        assertEquals("4", BackendServer.str(order, "proid"));
+        assertEquals("2", BackendServer.str(order, "num"));
+        assertEquals("1", BackendServer.str(order, "status"));
+        assertEquals("2", BackendServer.str(order, "type"));
+        assertEquals("文三路9号", BackendServer.str(order, "address"));
+    }
+
+    @Test
+    public void checkingAllOrNoneAndANothingCheckedCheckoutIsRefused() throws Exception {
+        addFromLevel(0, 1);
+        ShopMainActivity main = openCart("香菇酱 200g");
+        ShadowToast.reset();
+        main.findViewById(R.id.shop_cart_clearing_tv).performClick();
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+
+        main.findViewById(R.id.shop_cart_select_iv).performClick();
+        idleUntil(() -> texts(cart(main)).contains("结算(2)"));
+        assertTrue(texts(cart(main)).contains("￥59.80"));
+        assertEquals(1, cartRows().get(0).get("checked_status").getAsInt());
+        assertEquals(1, cartRows().get(1).get("checked_status").getAsInt());
+
+        // 全选后取消一件：只剩香菇计入合计
+        row(main, 1).findViewById(R.id.shop_cart_img_del).performClick();
+        idleUntil(() -> texts(cart(main)).contains("结算(1)"));
+        assertTrue(texts(cart(main)).contains("￥39.90\n删除"));
+        assertEquals(0, cartRows().get(1).get("checked_status").getAsInt());
+
+        main.findViewById(R.id.shop_cart_select_iv).performClick();
+        idleUntil(() -> texts(cart(main)).contains("结算(2)"));
+        main.findViewById(R.id.shop_cart_select_iv).performClick();
+        idleUntil(() -> texts(cart(main)).contains("结算(0)"));
+        assertEquals(0, cartRows().get(0).get("checked_status").getAsInt());
+        ShadowToast.reset();
+        main.findViewById(R.id.shop_cart_clearing_tv).performClick();
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.shop_cart_delete).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast().equals("请选择商品") && ShadowToast.shownToastCount() == 2);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(2, cartRows().size());
+    }
+}
