@@ -115,7 +115,8 @@ public class BackendServer {
                 reply = fail(500, String.valueOf(e)).toString();
             }
         }
-        System.out.println("HTTP " + path + " " + form + " -> " + reply);
+        String logged = "HTTP " + path + " " + form + " -> " + reply;
+        System.out.println(logged.length() > 500 ? logged.substring(0, 500) + "…" : logged);
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
