@@ -223,7 +223,7 @@ class ContentHandler {
         }
         JsonObject data = new JsonObject();
         data.addProperty("shareurl", host() + "wap.php/reg/index/invite_mobile/" + BackendServer.str(user, "mobile"));
-        data.addProperty("share_content", BackendServer.str(user, "name") + "邀请您加入村谷联盟，推广立刷赚取分润");
+        data.addProperty("share_content", BackendServer.str(user, "name") + "邀请您加入村菇联盟，推广立刷赚取分润");
         return BackendServer.ok("ok", data);
     }
 

@@ -84,7 +84,7 @@ public class MessageCenterActivityTest {
         idleUntil(() -> texts(list).contains("分润到账"));
         String shown = texts(list);
         // type 3 shows its content, the others their title; another user's message is not listed
-        assertTrue(shown, shown.contains("村谷联盟 App 新版上线，欢迎体验。"));
+        assertTrue(shown, shown.contains("村菇联盟 App 新版上线，欢迎体验。"));
         assertFalse(shown, shown.contains("订单发货"));
         assertTrue(shown, shown.indexOf("分润到账") < shown.indexOf("新版上线"));
 

@@ -42,8 +42,8 @@ public class SelectMainWebActivityTest {
     public void mallPageLoadsAndSharesTheServersShareData() throws Exception {
         SelectMainWebActivity mall = Robolectric.buildActivity(SelectMainWebActivity.class).setup().get();
         Intent send = loadAndShare(mall, "page/posmall");
-        assertEquals("村谷商城", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("村谷商城，立刷机具和农家特产一站购齐\n" + HOST + "page/posmall?invite_mobile=13800000002",
+        assertEquals("村菇商城", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("村菇商城，立刷机具和农家特产一站购齐\n" + HOST + "page/posmall?invite_mobile=13800000002",
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
@@ -51,7 +51,7 @@ public class SelectMainWebActivityTest {
     public void wechatMallPageLoadsAndSharesItsLink() throws Exception {
         ShareWebActivity mall = Robolectric.buildActivity(ShareWebActivity.class).setup().get();
         Intent send = loadAndShare(mall, "page/xin_wx");
-        assertEquals("村谷联盟", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("村菇联盟", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(HOST + "page/xin_wx?invite_mobile=13800000002"));
     }
 }

@@ -48,9 +48,9 @@ public class ShareMakeMoneyActivityTest {
         ShareMakeMoneyActivity activity = Robolectric.buildActivity(ShareMakeMoneyActivity.class).setup().get();
         Intent send = share(activity);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("村谷联盟", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("村菇联盟", send.getStringExtra(Intent.EXTRA_SUBJECT));
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("李村民邀请您加入村谷联盟"));
+        assertTrue(text, text.contains("李村民邀请您加入村菇联盟"));
         assertTrue(text, text.endsWith(HOST + "wap.php/reg/index/invite_mobile/13800000002"));
 
         activity.findViewById(R.id.share_make_money_qr_ll).performClick();
