@@ -18,7 +18,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -168,6 +170,17 @@ public class BackendServer {
             }
         }
         return null;
+    }
+
+    /** Every record of a table whose field equals value, in table order. */
+    public List<JsonObject> findAll(String table, String field, String value) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : table(table)) {
+            if (value.equals(str(e.getAsJsonObject(), field))) {
+                all.add(e.getAsJsonObject());
+            }
+        }
+        return all;
     }
 
     /** The signed-in user that the request's token names, or null. */

@@ -330,13 +330,7 @@ class EquipmentHandler {
     }
 
     private List<JsonObject> children(JsonObject user) {
-        List<JsonObject> children = new ArrayList<>();
-        for (JsonElement e : server.table("users")) {
-            if (id(user).equals(BackendServer.str(e.getAsJsonObject(), "pid"))) {
-                children.add(e.getAsJsonObject());
-            }
-        }
-        return children;
+        return server.findAll("users", "pid", id(user));
     }
 
     private static List<String> ids(List<JsonObject> users) {

@@ -679,13 +679,7 @@ class ShopHandler {
     }
 
     private List<JsonObject> cartOf(JsonObject user) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : server.table("shop_carts")) {
-            if (BackendServer.str(e.getAsJsonObject(), "user_id").equals(BackendServer.str(user, "id"))) {
-                list.add(e.getAsJsonObject());
-            }
-        }
-        return list;
+        return server.findAll("shop_carts", "user_id", BackendServer.str(user, "id"));
     }
 
     private JsonObject cartRow(JsonObject user, String id) {

@@ -179,13 +179,7 @@ class ShopOrderHandler {
     }
 
     private List<JsonObject> ordersOf(JsonObject user) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : server.table("shop_orders")) {
-            if (BackendServer.str(user, "id").equals(BackendServer.str(e.getAsJsonObject(), "user_id"))) {
-                list.add(e.getAsJsonObject());
-            }
-        }
-        return list;
+        return server.findAll("shop_orders", "user_id", BackendServer.str(user, "id"));
     }
 
     private JsonObject order(JsonObject user, String sn) {
@@ -315,13 +309,7 @@ class ShopOrderHandler {
     }
 
     private List<JsonObject> addressesOf(JsonObject user) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : server.table("shop_addresses")) {
-            if (BackendServer.str(user, "id").equals(BackendServer.str(e.getAsJsonObject(), "user_id"))) {
-                list.add(e.getAsJsonObject());
-            }
-        }
-        return list;
+        return server.findAll("shop_addresses", "user_id", BackendServer.str(user, "id"));
     }
 
     private JsonObject address(JsonObject user, String aid) {
@@ -540,13 +528,7 @@ class ShopOrderHandler {
     }
 
     private List<JsonObject> branchesOf(JsonObject user) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : server.table("shop_branches")) {
-            if (BackendServer.str(user, "id").equals(BackendServer.str(e.getAsJsonObject(), "user_id"))) {
-                list.add(e.getAsJsonObject());
-            }
-        }
-        return list;
+        return server.findAll("shop_branches", "user_id", BackendServer.str(user, "id"));
     }
 
     /** The user's profit records, from one branch or (from null) all. */

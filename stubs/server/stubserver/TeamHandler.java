@@ -298,13 +298,7 @@ class TeamHandler {
     }
 
     private List<JsonObject> children(String userId) {
-        List<JsonObject> children = new ArrayList<>();
-        for (JsonElement e : server.table("users")) {
-            if (userId.equals(BackendServer.str(e.getAsJsonObject(), "pid"))) {
-                children.add(e.getAsJsonObject());
-            }
-        }
-        return children;
+        return server.findAll("users", "pid", userId);
     }
 
     private boolean isChild(JsonObject user, String usid) {
@@ -313,12 +307,7 @@ class TeamHandler {
     }
 
     private List<JsonObject> devices(String userId) {
-        List<JsonObject> devices = new ArrayList<>();
-        for (JsonElement e : server.table("devices")) {
-            if (userId.equals(BackendServer.str(e.getAsJsonObject(), "user_id"))) {
-                devices.add(e.getAsJsonObject());
-            }
-        }
+        List<JsonObject> devices = server.findAll("devices", "user_id", userId);
         devices.sort(Comparator.comparing((JsonObject d) -> BackendServer.str(d, "sn")));
         return devices;
     }
