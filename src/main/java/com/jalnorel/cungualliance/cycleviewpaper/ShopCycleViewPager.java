@@ -96,14 +96,21 @@ public class ShopCycleViewPager extends Fragment {
      * 设置图片和对应的广告，循环时 views 需比 list 多两张(首尾副本)，须先调用 setCycle
      */
     public void setData(List<ImageView> views, List<ADInfo> list, ImageCycleViewListener listener) {
-        this.views = views;
         this.infos = list;
         this.mImageCycleViewListener = listener;
+        show(views, list.size());
+    }
+
+    /**
+     * 显示 views，count 张真实图片各配一个圆点
+     */
+    protected void show(List<ImageView> views, int count) {
+        this.views = views;
 
         indicatorLayout.removeAllViews();
         indicators.clear();
         int size = (int) (8 * getResources().getDisplayMetrics().density);
-        for (int i = 0; i < infos.size(); i++) {
+        for (int i = 0; i < count; i++) {
             ImageView dot = new ImageView(getActivity());
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
             lp.leftMargin = size / 2;
@@ -173,6 +180,13 @@ public class ShopCycleViewPager extends Fragment {
         }
     }
 
+    /**
+     * 点击第 real 张(1..n)图片
+     */
+    protected void onImageClick(int real, View imageView) {
+        mImageCycleViewListener.onImageClick(infos.get(real - 1), real, imageView);
+    }
+
     private void setIndicator(int selected) {
         for (int i = 0; i < indicators.size(); i++) {
             indicators.get(i).setBackgroundResource(i == selected ? R.drawable.cycle_dot_selected : R.drawable.cycle_dot_normal);
@@ -203,8 +217,7 @@ public class ShopCycleViewPager extends Fragment {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int real = realPosition(position);
-                    mImageCycleViewListener.onImageClick(infos.get(real - 1), real, v);
+                    onImageClick(realPosition(position), v);
                 }
             });
             container.addView(v);
