@@ -14,7 +14,9 @@ import com.google.gson.JsonObject;
 import com.jalnorel.cungualliance.config.SPConfig;
 import com.jalnorel.cungualliance.entity.LoginData;
 
+import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +59,22 @@ public final class Backend {
         LoginData data = new Gson().fromJson(user, LoginData.class);
         SPConfig.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(data);
         return data;
+    }
+
+    /**
+     * Stops a screen's SMS countdown (its Timer fields): the ticks would otherwise reach the main
+     * looper while the next test is being set up.
+     */
+    public static void stopCountdown(Activity activity) throws IllegalAccessException {
+        for (Field field : activity.getClass().getDeclaredFields()) {
+            if (field.getType() == Timer.class) {
+                field.setAccessible(true);
+                Timer timer = (Timer) field.get(activity);
+                if (timer != null) {
+                    timer.cancel();
+                }
+            }
+        }
     }
 
     /** Every text that a view and its visible children show, one per line. */

@@ -39,8 +39,9 @@ public class ReSetPayPWActivityTest {
     }
 
     @After
-    public void restore() {
+    public void restore() throws Exception {
         user.remove("paypassword");
+        Backend.stopCountdown(controller.get());
         controller.destroy();
     }
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -24,6 +25,7 @@ import com.jalnorel.cungualliance.config.SPConfig;
 import com.jalnorel.cungualliance.entity.LoginData;
 import com.jalnorel.cungualliance.utils.CodeUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +34,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubserver.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
     private BackendServer server;
+    private final List<Activity> opened = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
         server = Backend.get();
+    }
+
+    @After
+    public void stopCountdowns() throws Exception {
+        for (Activity activity : opened) {
+            Backend.stopCountdown(activity);
+        }
     }
 
     private RegisterActivity open(int mode, String sharePhone) {
@@ -49,7 +62,9 @@ public class RegisterActivityTest {
         if (sharePhone != null) {
             intent.putExtra("share_phone", sharePhone);
         }
-        return Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        opened.add(activity);
+        return activity;
     }
 
     /** Types the phone and the captcha shown, asks for the SMS code and returns it from the stand-in's log. */

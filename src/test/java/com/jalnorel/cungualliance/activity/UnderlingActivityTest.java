@@ -91,6 +91,7 @@ public class UnderlingActivityTest {
             UnderlingActivity activity = open("13900005003");
             assertEquals("新成员\n村民\n设置\n", rows(activity));
         } finally {
+            Backend.stopCountdown(register);
             server.table("users").remove(server.find("users", "mobile", "13900005101"));
         }
     }
