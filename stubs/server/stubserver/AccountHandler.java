@@ -80,10 +80,16 @@ class AccountHandler {
         user.addProperty("levelname", "村民");
         user.addProperty("paypasswordstatus", "0");
         user.addProperty("is_manager", "0");
-        user.addProperty("isFirstLogin", "0");
+        user.addProperty("isFirstLogin", "1");
         user.addProperty("lfid", "1");
         user.addProperty("RBAW", "0");
         user.addProperty("regtime", String.valueOf(System.currentTimeMillis() / 1000));
+        user.addProperty("card_no", "");
+        user.addProperty("alipay_no", "");
+        user.addProperty("freepay_switch", "0");
+        // 小草 and 大V cost what the stand-in holds for every user; the referrer's record has them
+        user.addProperty("caoprice", BackendServer.str(referrer, "caoprice"));
+        user.addProperty("vprice", BackendServer.str(referrer, "vprice"));
         server.table("users").add(user);
         smsCodes.remove(form.get("mobile"));
         return BackendServer.ok("注册成功", null);
@@ -109,7 +115,14 @@ class AccountHandler {
         }
         user.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
         user.addProperty("logintime", String.valueOf(System.currentTimeMillis() / 1000));
-        return BackendServer.ok("登录成功", user);
+        // the reply adds the images that upload/ serves: the user's referral code and the first-login advertisement
+        String host = System.getProperty("server_host", "http://127.0.0.1:18080/");
+        JsonObject reply = user.deepCopy();
+        reply.addProperty("tcImgurl", host + "upload/tc/" + BackendServer.str(user, "id") + ".png");
+        reply.addProperty("firstLoginImgurl", host + "upload/ad/first_login.png");
+        // the advertisement shows once: a later login is no longer the first
+        user.addProperty("isFirstLogin", "0");
+        return BackendServer.ok("登录成功", reply);
     }
 
     private JsonObject logout(Map<String, String> form) {

@@ -2,6 +2,7 @@ package com.jalnorel.cungualliance.shop.activity;
 
 import static com.jalnorel.cungualliance.Backend.idleUntil;
 import static com.jalnorel.cungualliance.Backend.texts;
+import static com.jalnorel.cungualliance.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
@@ -20,7 +22,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalnorel.cungualliance.Backend;
 import com.jalnorel.cungualliance.R;
+import com.jalnorel.cungualliance.activity.LoginActivity;
+import com.jalnorel.cungualliance.activity.MainActivity;
 import com.jalnorel.cungualliance.activity.PaySuccess;
+import com.jalnorel.cungualliance.activity.RegisterActivity;
+import com.jalnorel.cungualliance.activity.UpgradeCunZhang;
+import com.jalnorel.cungualliance.utils.CodeUtils;
+import com.jalnorel.cungualliance.utils.MyAdvertisementView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,6 +152,15 @@ public class ShopConfirmAnOrderTest {
         assertFalse(pay.isFinishing());
         dialog.findViewById(R.id.dialog_util_confirm).performClick();
         assertTrue(pay.isFinishing());
+
+        // 自提 costs no freight and never offers the deposit-free grant
+        ShopConfirmAnOrder pickUp = confirm("1", 1);
+        pickUp.findViewById(R.id.shop_confirm_an_order_take_their_ll).performClick();
+        assertTrue(texts(pickUp.getWindow().getDecorView()).contains("运费\n￥0.00"));
+        ShopSelectPayType alipayOnly = submit(pickUp);
+        assertEquals("自提", BackendServer.str(order(submitted.get(1)), "deliver_type"));
+        assertEquals(View.GONE, alipayOnly.findViewById(R.id.shop_select_pay_type_listview).getVisibility());
+        assertTrue(texts(alipayOnly.getWindow().getDecorView()).contains("￥99.00"));
     }
 
     @Test
@@ -179,18 +196,54 @@ public class ShopConfirmAnOrderTest {
         assertEquals("2", BackendServer.str(order(submitted.get(1)), "paytype"));
     }
 
+    /**
+     * A new user as the app makes one: 没有账号？立即注册 on the login screen, then a login with it;
+     * returns the main screen that the login opens.
+     */
+    private MainActivity registerAndLogIn(String mobile, boolean register) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        if (register) {
+            login.findViewById(R.id.register_ok).performClick();
+            Intent next = shadowOf(login).getNextStartedActivity();
+            RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+            type(form, R.id.register_edit_tel, mobile);
+            type(form, R.id.et_phoneCodes, CodeUtils.getInstance().getCode());
+            form.findViewById(R.id.register_getcode).performClick();
+            idleUntil(() -> form.getString(R.string.send_hint).equals(ShadowToast.getTextOfLatestToast()));
+            type(form, R.id.register_edit_getcode, server.smsCode(mobile));
+            type(form, R.id.register_edit_password, "abc123");
+            type(form, R.id.register_edit_share_tel, "13800000001");
+            type(form, R.id.register_edit_realname_et, "孙新");
+            form.findViewById(R.id.register_text_ok).performClick();
+            idleUntil(form::isFinishing);
+            Backend.stopCountdown(form);
+            assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        }
+        type(login, R.id.login_account_et, mobile);
+        type(login, R.id.login_passowrd_et, "abc123");
+        login.findViewById(R.id.login_btn_ok).performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
     @Test
-    public void withoutAnAddressHomeDeliveryIsRefusedAndPickUpGoesOnWithAlipayOnly() throws Exception {
-        JsonObject user = new JsonObject();
-        user.addProperty("id", "9901");
-        user.addProperty("mobile", "13900099001");
-        user.addProperty("password", "123456");
-        user.addProperty("name", "陈新客");
-        user.addProperty("levelname", "村民");
-        user.addProperty("freepay_switch", "1");
-        server.table("users").add(user);
+    public void aRegisteredUserSeesTheAdOnceThePriceAndPaysForHomeDeliveryWithAlipayOnly() throws Exception {
+        String mobile = "13566667777";
+        JsonObject address = new JsonObject();
         try {
-            Backend.signIn("13900099001");
+            registerAndLogIn(mobile, true);
+            Dialog ad = ShadowDialog.getLatestDialog();
+            assertTrue(ad instanceof MyAdvertisementView);
+            ad.findViewById(R.id.iv_advertisement).performClick();
+            MainActivity main = registerAndLogIn(mobile, false);
+            assertFalse(ShadowDialog.getLatestDialog() instanceof MyAdvertisementView);
+            main.findViewById(R.id.o2o_5_bt).performClick();
+            UpgradeCunZhang village = Robolectric.buildActivity(UpgradeCunZhang.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            assertEquals("￥299  立即申请", texts(village.findViewById(R.id.my_text_logout_cunzhang)).trim());
+
             ShopConfirmAnOrder confirm = confirm("1", 1);
             assertEquals(View.VISIBLE, confirm.findViewById(R.id.shop_confirm_an_order_add_address).getVisibility());
             confirm.findViewById(R.id.shop_confirm_an_order_bottom).performClick();
@@ -199,15 +252,22 @@ public class ShopConfirmAnOrderTest {
             assertNull(shadowOf(confirm).getNextStartedActivity());
             assertNull(order(submitted.get(0)));
 
-            confirm.findViewById(R.id.shop_confirm_an_order_take_their_ll).performClick();
-            assertTrue(texts(confirm.getWindow().getDecorView()).contains("运费\n￥0.00"));
-            ShopSelectPayType pay = submit(confirm);
-            assertNotNull(order(submitted.get(0)));
-            assertEquals("自提", BackendServer.str(order(submitted.get(0)), "deliver_type"));
+            // 设置 → 收货地址管理 has added one (Shop_Add_AddressTest takes that path)
+            address.addProperty("id", "9901");
+            address.addProperty("user_id", BackendServer.str(server.find("users", "mobile", mobile), "id"));
+            address.addProperty("name", "孙新");
+            address.addProperty("address", "香菇村1号");
+            address.addProperty("isdefault", "1");
+            server.table("shop_addresses").add(address);
+            ShopSelectPayType pay = submit(confirm("2", 2));
+            assertEquals("快递", BackendServer.str(order(submitted.get(1)), "deliver_type"));
             assertEquals(View.GONE, pay.findViewById(R.id.shop_select_pay_type_listview).getVisibility());
-            assertTrue(texts(pay.getWindow().getDecorView()).contains("￥99.00"));
+            pay.findViewById(R.id.shop_select_pay_type_bottom).performClick();
+            idleUntil(() -> "支付失败或取消".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("支付失败或取消", ShadowToast.getTextOfLatestToast());
         } finally {
-            server.table("users").remove(user);
+            server.table("shop_addresses").remove(address);
+            server.table("users").remove(server.find("users", "mobile", mobile));
         }
     }
 }
