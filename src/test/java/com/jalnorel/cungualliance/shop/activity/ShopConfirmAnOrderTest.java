@@ -5,7 +5,6 @@ import static com.jalnorel.cungualliance.Backend.texts;
 import static com.jalnorel.cungualliance.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -197,14 +196,14 @@ public class ShopConfirmAnOrderTest {
     }
 
     /**
-     * A new user as the app makes one: 没有账号？立即注册 on the login screen, then a login with it;
+     * A login from the login screen, first making the user there as a new user does (没有账号？立即注册);
      * returns the main screen that the login opens.
      */
-    private MainActivity registerAndLogIn(String mobile, boolean register) throws Exception {
+    private MainActivity logIn(String mobile, boolean registerFirst) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        if (register) {
+        if (registerFirst) {
             login.findViewById(R.id.register_ok).performClick();
             Intent next = shadowOf(login).getNextStartedActivity();
             RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
@@ -233,11 +232,11 @@ public class ShopConfirmAnOrderTest {
         String mobile = "13566667777";
         JsonObject address = new JsonObject();
         try {
-            registerAndLogIn(mobile, true);
+            logIn(mobile, true);
             Dialog ad = ShadowDialog.getLatestDialog();
             assertTrue(ad instanceof MyAdvertisementView);
             ad.findViewById(R.id.iv_advertisement).performClick();
-            MainActivity main = registerAndLogIn(mobile, false);
+            MainActivity main = logIn(mobile, false);
             assertFalse(ShadowDialog.getLatestDialog() instanceof MyAdvertisementView);
             main.findViewById(R.id.o2o_5_bt).performClick();
             UpgradeCunZhang village = Robolectric.buildActivity(UpgradeCunZhang.class,
