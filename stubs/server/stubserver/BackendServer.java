@@ -62,9 +62,9 @@ public class BackendServer {
         new MessageHandler(this);
     }
 
-    /** path: as WebSite names it after SERVER_HOST, e.g. "alcgadmin/user/login" or "api.php?m=user&a=upgrade". */
-    public void route(String path, Route route) {
-        routes.put(path, route);
+    /** path: as WebSite names it after SERVER_HOST, e.g. "alcgadmin/user/login" or "api.php?m=user&a=upgrade". Returns the path's earlier route. */
+    public Route route(String path, Route route) {
+        return routes.put(path, route);
     }
 
     /** The last SMS code sent to a mobile, as the log line "SMS <mobile> <code>" shows it. */

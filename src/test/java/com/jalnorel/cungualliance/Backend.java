@@ -77,6 +77,31 @@ public final class Backend {
         }
     }
 
+    /** Something a test does while the stand-in answers otherwise. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs step while path answers with route (e.g. {@code form -> BackendServer.fail(20001, "...")}
+     * for a refusal, or a route that throws for a server error, which Volley and loopj report as a
+     * failure), then gives the path its own handler back.
+     */
+    public static void answering(String path, BackendServer.Route route, Step step) throws Exception {
+        BackendServer.Route own = get().route(path, route);
+        try {
+            step.run();
+        } finally {
+            get().route(path, own);
+        }
+    }
+
+    /** Live Volley dispatcher threads: each RequestQueue that is started and never stopped holds five. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
     /** Every text that a view and its visible children show, one per line. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();
