@@ -56,7 +56,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
 		webView = (ProgressWebView) findViewById(R.id.how_to_register_webview);
 		if (android.os.Build.VERSION.SDK_INT >= 21) {
 			webView.getSettings().setMixedContentMode(
-					WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 	}
 

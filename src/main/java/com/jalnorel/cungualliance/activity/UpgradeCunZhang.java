@@ -76,7 +76,7 @@ public class UpgradeCunZhang extends BaseActivity {
         webView = (ProgressWebView) findViewById(R.id.upgrade_cunzhang_web);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (status.equals("1")) {

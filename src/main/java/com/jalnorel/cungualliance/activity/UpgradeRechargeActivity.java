@@ -125,7 +125,8 @@ public class UpgradeRechargeActivity extends BaseActivity implements View.OnClic
         webSettings.setBuiltInZoomControls(true); // 设置WebView是否存在缩放工具
         webSettings.setDomStorageEnabled(true); // 设置是否开启DOM存储API 权限
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.addJavascriptInterface(this, "WebViewJavascriptBridge");
+        // The pages call no method through the bridge, so it exposes none.
+        webView.addJavascriptInterface(new Object(), "WebViewJavascriptBridge");
         webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {

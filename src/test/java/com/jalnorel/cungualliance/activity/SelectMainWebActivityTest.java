@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.jalnorel.cungualliance.Backend;
@@ -53,5 +54,12 @@ public class SelectMainWebActivityTest {
         Intent send = loadAndShare(mall, "page/xin_wx");
         assertEquals("村菇联盟", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(HOST + "page/xin_wx?invite_mobile=13800000002"));
+    }
+
+    @Test
+    public void wechatMallNeverMixesPlainHttpIntoItsPage() {
+        ShareWebActivity mall = Robolectric.buildActivity(ShareWebActivity.class).setup().get();
+        WebView web = mall.findViewById(R.id.how_to_register_webview);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -76,5 +78,15 @@ public class UpgradeCunZhangTest {
                 orders.remove(orders.size() - 1);
             }
         }
+    }
+
+    @Test
+    public void payPageNeverMixesInPlainHttpContent() throws Exception {
+        Backend.get();
+        Backend.signIn("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpgradeCunZhang.class).putExtra("status", "2");
+        UpgradeCunZhang page = Robolectric.buildActivity(UpgradeCunZhang.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.upgrade_cunzhang_web);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jalnorel.cungualliance.R;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -56,5 +57,18 @@ public class UpgradeRechargeActivityTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals("content://com.jalnorel.cungualliance.provider/external/"
                 + Uri.encode("村菇梦/升级充值为村长店主的付款码.jpg", "/"), scan.getDataString());
+    }
+
+    /** The pages call nothing through the bridge: it offers no method beyond Object's. */
+    @Test
+    public void theBridgeOffersThePageNoMethodOfTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpgradeRechargeActivity.class)
+                .putExtra("lfid", "1").putExtra("url", System.getProperty("server_host") + "upload/upgrade_qr_1.png");
+        UpgradeRechargeActivity activity = Robolectric.buildActivity(UpgradeRechargeActivity.class, intent).setup().get();
+        Object bridge = shadowOf((WebView) activity.findViewById(R.id.upgrade_recharge_code_webview))
+                .getJavascriptInterface("WebViewJavascriptBridge");
+        for (Method method : bridge.getClass().getMethods()) {
+            assertEquals(method.toString(), Object.class, method.getDeclaringClass());
+        }
     }
 }
