@@ -1,5 +1,6 @@
 package com.jalnorel.cungualliance.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -90,7 +91,7 @@ public class OnLineServiceActivity extends BaseActivity implements
 
 	/**
 	 * A new request queue is built on every call. Network errors are ignored, so the list simply
-	 * stays empty.
+	 * stays empty; a refusal shows the server's message.
 	 */
 	private void GetPayType() {
 		RequestQueue queue = Volley.newRequestQueue(this);
@@ -102,12 +103,14 @@ public class OnLineServiceActivity extends BaseActivity implements
 				new Response.Listener<OnLineServiceInfo>() {
 					@Override
 					public void onResponse(OnLineServiceInfo info) {
-						// The result code is not checked, so any parsed response replaces the
-						// adapter. info.getData() must be non-null here.
-						adapter = new OnLineServiceListAdapter(
-								OnLineServiceActivity.this, info.getData()
-										.getList());
-						listview.setAdapter(adapter);
+						if (info.getResult().getCode() == 10000) {
+							adapter = new OnLineServiceListAdapter(
+									OnLineServiceActivity.this, info.getData()
+											.getList());
+							listview.setAdapter(adapter);
+						} else {
+							BaseActivity.ShowToast(OnLineServiceActivity.this, info.getResult().getMsg());
+						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -157,9 +160,10 @@ public class OnLineServiceActivity extends BaseActivity implements
 						@Override
 						public void confirm() {
 							// An explicit component is set, so if that package or activity is
-							// absent, startActivityForResult throws ActivityNotFoundException.
-							// Because of FLAG_ACTIVITY_NEW_TASK, the platform returns a cancelled
-							// result at once, so request code 0 carries no outcome.
+							// absent, startActivityForResult throws ActivityNotFoundException,
+							// which is caught and told. Because of FLAG_ACTIVITY_NEW_TASK, the
+							// platform returns a cancelled result at once, so request code 0
+							// carries no outcome.
 							Intent wxIt = new Intent();
 							ComponentName cmp = new ComponentName(
 									"com.tencent.mm",
@@ -168,7 +172,11 @@ public class OnLineServiceActivity extends BaseActivity implements
 							wxIt.addCategory(Intent.CATEGORY_LAUNCHER);
 							wxIt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							wxIt.setComponent(cmp);
-							startActivityForResult(wxIt, 0);
+							try {
+								startActivityForResult(wxIt, 0);
+							} catch (ActivityNotFoundException e) {
+								BaseActivity.ShowToast(OnLineServiceActivity.this, "未安装微信");
+							}
 						}
 
 						@Override
@@ -199,7 +207,11 @@ public class OnLineServiceActivity extends BaseActivity implements
 							wxIt.addCategory(Intent.CATEGORY_LAUNCHER);
 							wxIt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							wxIt.setComponent(cmp);
-							startActivityForResult(wxIt, 0);
+							try {
+								startActivityForResult(wxIt, 0);
+							} catch (ActivityNotFoundException e) {
+								BaseActivity.ShowToast(OnLineServiceActivity.this, "未安装微信");
+							}
 						}
 
 						@Override

@@ -185,8 +185,8 @@ public class ReSetPayPWActivity extends BaseActivity implements
 		if (!TextUtil.getInstance().isEmpty(phone)) {
 
 			// The button stays unclickable while the code request is in flight. It is enabled
-			// again when the server answers with a non-success code or when the countdown reaches
-			// zero.
+			// again when the server answers with a non-success code, when the request fails or
+			// when the countdown reaches zero.
 			account_getcode.setClickable(false);
 			finishDialog();
 			RequestQueue queue = Volley.newRequestQueue(this);
@@ -227,6 +227,8 @@ public class ReSetPayPWActivity extends BaseActivity implements
 						public void onErrorResponse(VolleyError error) {
 
 							finishDialogUtil.dismiss();
+							account_getcode.setClickable(true);
+							Toast.makeText(ReSetPayPWActivity.this, "网络连接错误!", Toast.LENGTH_SHORT).show();
 
 						}
 					}, map);

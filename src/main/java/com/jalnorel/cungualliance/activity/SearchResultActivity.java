@@ -13,11 +13,11 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.adapter.BillDetailGetMoneyAdapter;
 import com.jalnorel.cungualliance.adapter.BillDetailProfitAdapter;
 import com.jalnorel.cungualliance.adapter.BillDetailSettlementAdapter;
+import com.jalnorel.cungualliance.config.CunguApp;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.entity.BillDetailGatherItem;
 import com.jalnorel.cungualliance.entity.BillDetailProfitItem;
@@ -139,7 +139,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 		if(page == 1){
 			isShowDialog(true);
 		}
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		RequestQueue mQueue = CunguApp.getInstance().getRequestQueue();
 		Map<String, String> map = GetMap.getMap(this);
 		map.put("p", page + "");
 		// If the extra was absent, startDate is null and concatenation sends it as the text
@@ -188,7 +188,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 		if(page == 1){
 			isShowDialog(true);
 		}
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		RequestQueue mQueue = CunguApp.getInstance().getRequestQueue();
 		Map<String, String> map = GetMap.getMap(this);
 		map.put("p", page + "");
 		// The type is read from the fragment's static field for each request, so every page uses
@@ -229,7 +229,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 		if(page == 1){
 			isShowDialog(true);
 		}
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		RequestQueue mQueue = CunguApp.getInstance().getRequestQueue();
 		Map<String, String> map = GetMap.getMap(this);
 		map.put("p", page + "");
 		map.put("type", ProfitFragment.type + "");

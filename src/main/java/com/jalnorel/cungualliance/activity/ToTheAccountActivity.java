@@ -97,7 +97,7 @@ public class ToTheAccountActivity extends BaseActivity implements View.OnClickLi
             time -= 1;
             code_dialog_getcode.setText(time + "秒后重新获取");
             // At zero the timer is cancelled and the button is restored. This is the only place
-            // the countdown ends, apart from onDestroy.
+            // the countdown ends, apart from onDestroy and a new countdown's start.
             if (time == 0) {
                 stopTimeMeter();
                 code_dialog_getcode.setVisibility(View.VISIBLE);
@@ -384,7 +384,7 @@ public class ToTheAccountActivity extends BaseActivity implements View.OnClickLi
                 if(type.equals("")||type==null){
                     BaseActivity.ShowToast(ToTheAccountActivity.this,"type 为 null");
                 }
-                BaseActivity.ShowToast(ToTheAccountActivity.this, error.getMessage().toString());
+                BaseActivity.ShowToast(ToTheAccountActivity.this, "网络连接错误!");
                 pbDialog.dismiss();
             }
         }, map);
@@ -494,10 +494,11 @@ public class ToTheAccountActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Posts one message per second, starting with no delay. Each call makes a new Timer, so
-     * stopTimeMeter must run before the next start.
+     * Posts one message per second, starting with no delay. Each call first stops the running
+     * Timer, then makes a new one.
      */
     private void timeMeter() {
+        stopTimeMeter();
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -510,8 +511,8 @@ public class ToTheAccountActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Nulling both references makes repeat calls no-ops. Both onDestroy and the countdown reaching
-     * zero call this.
+     * Nulling both references makes repeat calls no-ops. onDestroy, the countdown reaching zero
+     * and timeMeter call this.
      */
     private void stopTimeMeter() {
         if (timer != null) {

@@ -11,12 +11,12 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.activity.Equipment.info.EquipmentInfo;
 import com.jalnorel.cungualliance.activity.Equipment.info.EquipmentListInfo;
 import com.jalnorel.cungualliance.adapter.UnderlingAdapter;
 import com.jalnorel.cungualliance.base.BaseActivity;
+import com.jalnorel.cungualliance.config.CunguApp;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.utils.GetMap;
 import com.jalnorel.cungualliance.utils.GsonRequest;
@@ -63,33 +63,38 @@ public class UnderlingActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Loads the first page. It sends no page parameter and replaces the adapter with a new one
-     * over the returned list.
+     * over the returned list; an empty list empties the rows.
      */
     private void setData(){
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = CunguApp.getInstance().getRequestQueue();
         Map<String, String> map = GetMap.getMap(this);
         GsonRequest<EquipmentInfo> request = new GsonRequest<EquipmentInfo>(Request.Method.POST,
                 WebSite.UNDER_LING_MANAGER, EquipmentInfo.class,
                 new Response.Listener<EquipmentInfo>() {
                     @Override
                     public void onResponse(EquipmentInfo response) {
+                        pull_list.onRefreshComplete();
                         if (response.getResult().getCode() == 10000){
                             user_lists=response.getData().getList();
-                            // page++, onRefreshComplete and finish=true run only for result code
-                            // 10000 with a non-empty list. Any other response leaves all three
-                            // unchanged.
+                            // page++ and finish=true run only for result code 10000 with a
+                            // non-empty list. Any other response leaves both unchanged.
                             if (user_lists!=null&&user_lists.size()>0){
                                 adapter=new UnderlingAdapter(UnderlingActivity.this,user_lists);
                                 listview.setAdapter(adapter);
                                 page++;
-                                pull_list.onRefreshComplete();
                                 finish=true;
+                            } else {
+                                listview.setAdapter(null);
                             }
+                        } else {
+                            BaseActivity.ShowToast(UnderlingActivity.this, response.getResult().getMsg());
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pull_list.onRefreshComplete();
+                BaseActivity.ShowToast(UnderlingActivity.this, "网络连接错误!");
             }
         }, map);
         // 20-second timeout, with Volley's default retry count and backoff multiplier.
@@ -154,7 +159,7 @@ public class UnderlingActivity extends BaseActivity implements View.OnClickListe
      * further loading until a refresh.
      */
     private void getMoreData(){
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = CunguApp.getInstance().getRequestQueue();
         Map<String, String> map = GetMap.getMap(this);
         // After a first load, page is 2, so the first load-more asks for page 2.
         map.put("page",page+"");

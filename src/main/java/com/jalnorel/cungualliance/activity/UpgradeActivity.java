@@ -113,7 +113,8 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
                 new Response.Listener<ShopUpgradeInfo>() {
                     @Override
                     public void onResponse(ShopUpgradeInfo response) {
-                        // Any code other than 10000 leaves the header and list hidden.
+                        // Any code other than 10000 leaves the header and list hidden and shows
+                        // the server's message.
                         if (response.getResult().getCode() == 10000){
                             adapter=new UpgradeListAdapter(UpgradeActivity.this,response.getData().getList());
                             listview.setAdapter(adapter);
@@ -142,6 +143,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
                             }).start();
                         } else {
                             dialogUtil.dismiss();
+                            BaseActivity.ShowToast(UpgradeActivity.this, response.getResult().getMsg());
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -3,6 +3,7 @@ package com.jalnorel.cungualliance.activity;
 import static com.jalnorel.cungualliance.Backend.idleUntil;
 import static com.jalnorel.cungualliance.Backend.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BackendServer;
 
 import java.io.File;
 
@@ -64,5 +68,30 @@ public class OnLineServiceActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         activity.findViewById(R.id.on_line_gzh_qr_tv).performClick();
         assertTrue(new File(Environment.getExternalStorageDirectory(), "村菇梦/官方公众号二维码.jpg").length() > 0);
+    }
+
+    @Test
+    public void aRefusedListShowsTheServersMessage() throws Exception {
+        Backend.signIn("13800000002");
+        Backend.answering("alcgadmin/msg/hotlinelist", form -> BackendServer.fail(20007, "请先登录"), () -> {
+            OnLineServiceActivity activity = Robolectric.buildActivity(OnLineServiceActivity.class).setup().get();
+            idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+            assertNull(((ListView) activity.findViewById(R.id.on_line_service_list)).getAdapter());
+        });
+    }
+
+    /** Both WeChat rows, on a phone without WeChat: the prompt's confirm tells the user. */
+    @Test
+    public void wechatPromptWithoutWechatInstalledTellsTheUser() throws Exception {
+        Backend.signIn("13800000002");
+        OnLineServiceActivity activity = Robolectric.buildActivity(OnLineServiceActivity.class).setup().get();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        for (int row : new int[] {R.id.on_line_wechat_ll, R.id.on_line_wechat}) {
+            ShadowToast.reset();
+            activity.findViewById(row).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_util_confirm).performClick();
+            assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

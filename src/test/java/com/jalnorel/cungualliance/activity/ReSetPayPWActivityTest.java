@@ -79,6 +79,20 @@ public class ReSetPayPWActivityTest {
     }
 
     @Test
+    public void aFailedCodeRequestLetsTheUserAskAgain() throws Exception {
+        ReSetPayPWActivity activity = controller.get();
+        Backend.answering("api.php?m=convenientPay&a=resetpaypwdsms", form -> {
+            throw new IllegalStateException("down");
+        }, () -> {
+            activity.findViewById(R.id.reset_account_getcode).performClick();
+            idleUntil(() -> "网络连接错误!".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("网络连接错误!", ShadowToast.getTextOfLatestToast());
+        });
+        assertTrue(activity.findViewById(R.id.reset_account_getcode).isClickable());
+        requestCode(activity);
+    }
+
+    @Test
     public void wrongCodeMissingCodeOrDifferentPasswordsAreRefused() throws Exception {
         ReSetPayPWActivity activity = controller.get();
         submit(activity, "", "246810", "246810", activity.getString(R.string.please_input_identifing_code));

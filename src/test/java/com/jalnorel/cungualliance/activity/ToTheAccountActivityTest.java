@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -145,6 +147,55 @@ public class ToTheAccountActivityTest {
         } finally {
             wallet.addProperty("back_money_usable", 860.25);
             dropBillsAfter(bills);
+        }
+    }
+
+    @Test
+    public void aFailedWithdrawalClosesTheWaitAndTellsTheUser() throws Exception {
+        Backend.signIn("13800000001");
+        ToTheAccountActivity activity = openFromCard(R.id.wallet_img_select_ll5).get();
+        Backend.answering("alcgadmin/alipayapppay/choice_ali_withdraw", form -> {
+            throw new IllegalStateException("down");
+        }, () -> {
+            ShadowToast.reset();
+            Backend.type(activity, R.id.activity_getmoney_edit, "100");
+            activity.findViewById(R.id.getmoney_text_ok).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_to_the_account_ok).performClick();
+            Dialog wait = ShadowDialog.getLatestDialog();
+            idleUntil(() -> "网络连接错误!".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("网络连接错误!", ShadowToast.getTextOfLatestToast());
+            assertFalse(wait.isShowing());
+            assertEquals("1688.80", text(activity, R.id.balance_number_tv));
+        });
+    }
+
+    /** The bind dialog reopened during a countdown: the second code's countdown replaces the first. */
+    @Test
+    public void aSecondCodeRequestStopsTheFirstCountdown() throws Exception {
+        Backend.signIn("13800000002");
+        ActivityController<ToTheAccountActivity> controller = openFromCard(R.id.wallet_img_select_ll3);
+        ToTheAccountActivity activity = controller.get();
+        try {
+            TextView getCode = null;
+            for (int i = 0; i < 2; i++) {
+                activity.findViewById(R.id.write_ali_accounts).performClick();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                ((EditText) dialog.findViewById(R.id.ali_accounts_et)).setText("li.cunmin@example.com");
+                getCode = dialog.findViewById(R.id.code_dialog_getcode);
+                ShadowToast.reset();
+                getCode.performClick();
+                idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+                assertEquals(activity.getString(R.string.send_hint), ShadowToast.getTextOfLatestToast());
+                dialog.findViewById(R.id.code_cancle).performClick();
+            }
+            Backend.stopCountdown(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+            String shown = getCode.getText().toString();
+            Thread.sleep(1500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(shown, getCode.getText().toString());
+        } finally {
+            controller.destroy();
         }
     }
 

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeActivityTest {
@@ -69,5 +70,6 @@ public class UpgradeActivityTest {
         assertFalse(loading.isShowing());
         assertEquals(View.GONE, activity.findViewById(R.id.upgrade_listview).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_my1).getVisibility());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 }
