@@ -17,10 +17,10 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.base.BaseActivity;
 import com.jalnorel.cungualliance.config.AppConfig;
+import com.jalnorel.cungualliance.config.CunguApp;
 import com.jalnorel.cungualliance.config.SPConfig;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.cycleviewpaper.ShopCycleViewPager;
@@ -117,13 +117,13 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Fetches the five wallet balances with a new RequestQueue on every call. Only code 10000
+	 * Fetches the five wallet balances through the app's one RequestQueue. Only code 10000
 	 * updates the fields and labels. Other codes and network errors leave the previous values,
 	 * which are null before the first success.
 	 */
 	private void setData() {
 		Log.d(TAG, "-------------setData: ");
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = CunguApp.getInstance().getRequestQueue();
 		Map<String, String> map = GetMap.getMap(this);
 		GsonRequest<Account_Info> gsonRequest = new GsonRequest<Account_Info>(Request.Method.POST, WebSite.MyWallet, Account_Info.class, new Response.Listener<Account_Info>() {
 			@Override
@@ -204,7 +204,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Each withdraw tap passes a type from "1" to "5", the usable amount, the Alipay number, the
 	 * rate and the fixed fee to ToTheAccountActivity. Wallets 1 and 2 also read switches that only
-	 * a successful wallet response sets.
+	 * a successful wallet response sets; until then a tap on them does nothing.
 	 */
 	@SuppressLint("SimpleDateFormat")
 	@Override
@@ -216,8 +216,11 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		case R.id.wallet_img_select_ll1:
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
 			String dateNow = df.format(new Date());
-			// "0" keeps wallet 1 locked. equals needs deposit_switch to be non-null, so a tap
-			// before the first successful response throws.
+			// "0" keeps wallet 1 locked. Before the first successful response there is no switch
+			// yet, and the tap does nothing.
+			if (deposit_switch == null) {
+				break;
+			}
 			if (deposit_switch.equals("0")) {
 				new AlertDialog.Builder(MyWalletActivity.this).setMessage("请先激活机器,然后点“激活领钱”,登记绑定机身编码，即可提现且秒到。").setPositiveButton("确定", null).show();
 			} else {
@@ -241,7 +244,11 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 			break;
 
 		case R.id.wallet_img_select_ll2:
-			// Wallet 2 opens for any switch value other than "0".
+			// Wallet 2 opens for any switch value other than "0"; before the first successful
+			// response there is no switch yet, and the tap does nothing.
+			if (vip_back_money_switch == null) {
+				break;
+			}
 			if (!vip_back_money_switch.equals("0")) {
 				Intent intent = new Intent();
 				intent.putExtra("type", "5");
@@ -303,7 +310,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Builds the carousel pages with a copy of the last ad in front and a copy of the first ad at
 	 * the end, so n ads give n+2 views. For 3 ads the order is 2,0,1,2,0. infos must not be empty,
-	 * since get(size - 1) on an empty list throws.
+	 * since get(size - 1) on an empty list throws; initData calls it only when ads arrived.
 	 */
 	@SuppressLint("NewApi")
 	private void initialize() {
@@ -387,7 +394,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		// is only ever appended to, so each successful response adds its ads on top of earlier
 		// ones.
 		Log.d(TAG, "-------------initData: ");
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = CunguApp.getInstance().getRequestQueue();
 		Map<String, String> map = GetMap.getMap(this);
 		GsonRequest<ADInfo> gsonRequest = new GsonRequest<ADInfo>(Request.Method.POST, WebSite.AD_Img, ADInfo.class, new Response.Listener<ADInfo>() {
 			@Override
@@ -396,9 +403,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 					spConfig.saveAD_List(arg0.getData());
 
 					adlist = spConfig.getAD_List().getList();
-					// A null list skips the carousel. An empty but non-null list still reaches
-					// initialize.
-					if (adlist != null) {
+					// A null or empty list skips the carousel.
+					if (adlist != null && adlist.size() > 0) {
 						for (int i = 0; i < adlist.size(); i++) {
 							ADInfo info = new ADInfo();
 							info.setUrl(adlist.get(i).getUrl());

@@ -13,16 +13,21 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalnorel.cungualliance.Backend;
 import com.jalnorel.cungualliance.R;
+import com.jalnorel.cungualliance.config.SPConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 
@@ -123,5 +128,45 @@ public class MyWalletActivityTest {
         assertEquals("对不起，红包已过期！", shadowOf(dialog).getMessage().toString());
         assertNull(shadowOf(expired).getNextStartedActivity());
         assertEquals(View.VISIBLE, expired.findViewById(R.id.wallet_img_select_ll2).getVisibility());
+    }
+
+    @Test
+    public void cardsOneAndTwoDoNothingWhileTheWalletHasNotArrived() throws Exception {
+        Backend.signIn("13800000001");
+        Backend.answering("alcgadmin/account/mywallet", form -> {
+            throw new IllegalStateException("down");
+        }, () -> {
+            MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+            idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            wallet.findViewById(R.id.wallet_img_select_ll1).performClick();
+            wallet.findViewById(R.id.wallet_img_select_ll2).performClick();
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+            assertNull(shadowOf(wallet).getNextStartedActivity());
+        });
+    }
+
+    @Test
+    public void anEmptyAdListLeavesTheCarouselEmpty() throws Exception {
+        Backend.signIn("13800000001");
+        JsonObject none = new JsonObject();
+        none.add("list", new JsonArray());
+        Backend.answering("alcgadmin/account/walletbanner", form -> BackendServer.ok("", none), () -> {
+            MyWalletActivity wallet = openWallet();
+            idleUntil(() -> SPConfig.getInstance(RuntimeEnvironment.getApplication()).getAD_List() != null);
+            assertNull(((ViewPager) wallet.findViewById(R.id.cycle_viewpager)).getAdapter());
+        });
+    }
+
+    @Test
+    public void comingBackToTheWalletStartsNoNewRequestThreads() throws Exception {
+        Backend.signIn("13800000001");
+        ActivityController<MyWalletActivity> controller = Robolectric.buildActivity(MyWalletActivity.class).setup();
+        idleUntil(() -> !"".equals(text(controller.get(), R.id.wallet_getmoney_cutoff_time)));
+        long threads = Backend.volleyThreads();
+        for (int i = 0; i < 3; i++) {
+            controller.pause().resume();
+        }
+        idleUntil(() -> false, 500);
+        assertEquals(threads, Backend.volleyThreads());
     }
 }
