@@ -20,10 +20,10 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.adapter.MerchantAdapter;
 import com.jalnorel.cungualliance.base.BaseActivity;
+import com.jalnorel.cungualliance.config.CunguApp;
 import com.jalnorel.cungualliance.config.SPConfig;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.entity.ChildLevelsList;
@@ -173,8 +173,8 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
 	private void getData() {
 		linear_load.setVisibility(View.VISIBLE);
 		rela_no_data.setVisibility(View.GONE);
-		// Each load builds its own RequestQueue.
-		RequestQueue queue = Volley.newRequestQueue(this);
+		// Each load goes through the app's one RequestQueue.
+		RequestQueue queue = CunguApp.getInstance().getRequestQueue();
 		Map<String, String> map = GetMap.getMap(this);
 		if (start_time_num != null && end_time_num != null) {
 			map.put("start_time", start_time_num);
@@ -187,8 +187,8 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
 
 					@Override
 					public void onResponse(ChildLevelsInfo response) {
-						// Only code 10000 updates the totals and the list; any other code shows
-						// the server's message as a toast.
+						// Only code 10000 updates the totals and the list; any other code ends the
+						// loading and shows the server's message as a toast.
 						if (response.getResult().getCode() == 10000) {
 							alist = response.getData().getList();
 							text_total.setText(response.getData().getTotal());
@@ -211,6 +211,8 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
 							}
 							pull_list.onRefreshComplete();
 						} else {
+							pull_list.onRefreshComplete();
+							linear_load.setVisibility(View.GONE);
 							Toast.makeText(MerchantActivity.this,
 									response.getResult().getMsg().toString(),
 									Toast.LENGTH_SHORT).show();
@@ -268,7 +270,7 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
 				// The range request is sent only after the second bound is chosen; until then a
 				// toast asks for the missing one.
 				if (end_time_num != null) {
-					RequestQueue queue = Volley.newRequestQueue(this);
+					RequestQueue queue = CunguApp.getInstance().getRequestQueue();
 					Map<String, String> map = GetMap.getMap(this);
 					// start_time and end_time are added to the common parameters from GetMap, on
 					// the same URL as the unfiltered load.
@@ -342,7 +344,7 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
 				// only if a start bound already exists.
 				end_time_num = ConvertTime.dataOne(endTimestamp + "-23-59-59");
 				if (start_time_num != null) {
-					RequestQueue queue = Volley.newRequestQueue(this);
+					RequestQueue queue = CunguApp.getInstance().getRequestQueue();
 					Map<String, String> map = GetMap.getMap(this);
 					map.put("start_time", start_time_num);
 					map.put("end_time", end_time_num);

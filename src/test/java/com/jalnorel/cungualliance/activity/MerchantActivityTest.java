@@ -257,4 +257,24 @@ public class MerchantActivityTest {
         ListView none = new ListView(activity);
         return f == null || f.getView() == null ? none : (ListView) f.getView().findViewById(R.id.merchant_item_list);
     }
+
+    @Test
+    public void refusalEndsTheLoadingAndShowsTheServersMessage() throws Exception {
+        Backend.answering("alcgadmin/user/myuser", form -> BackendServer.fail(20001, "查询失败"), () -> {
+            MerchantActivity activity = Robolectric.buildActivity(MerchantActivity.class).setup().get();
+            idleUntil(() -> "查询失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, activity.findViewById(R.id.load_linear_data).getVisibility());
+        });
+    }
+
+    @Test
+    public void retriesStartNoNewRequestThreads() throws Exception {
+        MerchantActivity activity = open();
+        long threads = Backend.volleyThreads();
+        for (int i = 0; i < 3; i++) {
+            activity.findViewById(R.id.no_network).performClick();
+            idleUntil(() -> activity.findViewById(R.id.load_linear_data).getVisibility() == View.GONE);
+        }
+        assertEquals(threads, Backend.volleyThreads());
+    }
 }
