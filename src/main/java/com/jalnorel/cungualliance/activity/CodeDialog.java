@@ -3,7 +3,6 @@ package com.jalnorel.cungualliance.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.PersistableBundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -18,10 +17,11 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.base.BaseActivity;
+import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.info.RcodeInfo;
+import com.jalnorel.cungualliance.utils.GetMap;
 import com.jalnorel.cungualliance.utils.GsonRequest;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -63,8 +63,8 @@ public class CodeDialog extends BaseActivity implements View.OnClickListener {
 	private Handler handler = new Handler(callback);
 
 	@Override
-	public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-		super.onCreate(savedInstanceState, persistentState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE); // 去掉标题栏
 		setContentView(R.layout.code_dialog);
 		code_dialog_getcode = (TextView) findViewById(R.id.code_dialog_getcode);//获取验证码
@@ -75,20 +75,22 @@ public class CodeDialog extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		view.getId();
+		if (view.getId() == R.id.code_dialog_getcode) {
+			getIdentifyingCode();
+		}
 	}
 
 	// 获取验证码
 	private void getIdentifyingCode() {
 		time = 60;
 		if (!ali_accounts_et.getText().toString().trim().equals("")) {
-			// Blocked while the request is pending; re-enabled only on a non-success code or when
-			// the countdown ends.
+			// Blocked while the request is pending; re-enabled on a non-success code, a network
+			// error or when the countdown ends.
 			code_dialog_getcode.setClickable(false);
 			RequestQueue queue = Volley.newRequestQueue(this);
 			Class c = RcodeInfo.class;
-			Map<String, String> map = new HashMap<>();
-			GsonRequest<RcodeInfo> request = new GsonRequest<>(Request.Method.POST, "", c,
+			Map<String, String> map = GetMap.getMap(this);
+			GsonRequest<RcodeInfo> request = new GsonRequest<>(Request.Method.POST, WebSite.ALI_CODE_VERIFY, c,
 					new Response.Listener<RcodeInfo>() {
 						@Override
 						public void onResponse(RcodeInfo Info) {
@@ -104,6 +106,8 @@ public class CodeDialog extends BaseActivity implements View.OnClickListener {
 					}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					code_dialog_getcode.setClickable(true);
+					Toast.makeText(CodeDialog.this, "网络连接错误!", Toast.LENGTH_SHORT).show();
 				}
 			}, map);
 			request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
