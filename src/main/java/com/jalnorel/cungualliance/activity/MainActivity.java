@@ -65,6 +65,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             AppConfig.is_pay_password = spConfig.getUserInfo().getPaypasswordstatus();
         }
         fragmentManager = getSupportFragmentManager();
+        // After a recreation the manager has restored the tabs' fragments: take them back instead
+        // of adding new copies on top.
+        collection = (O2OMainFragment) fragmentManager.findFragmentByTag("collection");
+        wallet = (WalletFragment) fragmentManager.findFragmentByTag("wallet");
+        upgrade = (ShareMakeMoneyFragment) fragmentManager.findFragmentByTag("upgrade");
+        user = (UserFragment) fragmentManager.findFragmentByTag("user");
         main_home.setChecked(true);
         group.setOnCheckedChangeListener(this);
         changeFragment(0);
@@ -98,7 +104,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             case 0:
                 if (collection == null) {
                     collection = new O2OMainFragment();
-                    ft.add(R.id.main_content, collection);
+                    ft.add(R.id.main_content, collection, "collection");
                 } else {
                     ft.show(collection);
                 }
@@ -106,7 +112,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             case 1:
                 if (wallet == null) {
                     wallet = new WalletFragment();
-                    ft.add(R.id.main_content, wallet);
+                    ft.add(R.id.main_content, wallet, "wallet");
                 } else {
                     ft.show(wallet);
                 }
@@ -114,7 +120,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             case 2:
                 if (upgrade == null) {
                     upgrade = new ShareMakeMoneyFragment();
-                    ft.add(R.id.main_content, upgrade);
+                    ft.add(R.id.main_content, upgrade, "upgrade");
                 } else {
                     ft.show(upgrade);
                 }
@@ -122,7 +128,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             case 3:
                 if (user == null) {
                     user = new UserFragment();
-                    ft.add(R.id.main_content, user);
+                    ft.add(R.id.main_content, user, "user");
                 } else {
                     ft.show(user);
                 }

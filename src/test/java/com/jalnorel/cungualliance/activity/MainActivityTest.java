@@ -3,12 +3,14 @@ package com.jalnorel.cungualliance.activity;
 import static com.jalnorel.cungualliance.Backend.idleUntil;
 import static com.jalnorel.cungualliance.Backend.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.jalnorel.cungualliance.Backend;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
@@ -84,5 +87,17 @@ public class MainActivityTest {
         idleUntil(main::isFinishing);
         assertTrue(main.isFinishing());
         assertNull(BackendServer.str(server.find("users", "mobile", "13800000002"), "token"));
+    }
+
+    @Test
+    public void recreatedScreenKeepsOnePageForEachOpenedTab() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.main_wallet).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = controller.get();
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag("wallet").isHidden());
     }
 }
