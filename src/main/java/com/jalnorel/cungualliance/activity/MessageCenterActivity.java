@@ -171,7 +171,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 		}else{
 			if (adapter == null) {
 				adapter = new SwipeAdapter(mContext, list,flag,mListView.getRightViewWidth());
-				xiaoxilist.setAdapter(adapter);
+				mListView.setAdapter(adapter);
 
 			} else {
 				adapter.update(list,flag);

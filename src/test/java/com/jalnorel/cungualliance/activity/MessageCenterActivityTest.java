@@ -166,4 +166,18 @@ public class MessageCenterActivityTest {
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("消息不存在", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void messageTabShowsNoStoredMessageWhenTheListFails() throws Exception {
+        SPConfig.getInstance(app).addMessage("本周六系统维护。", "维护通知", 4, 402);
+        Backend.answering("alcgadmin/msg/pushList", form -> {
+            throw new IllegalStateException("down");
+        }, () -> {
+            MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+            center.findViewById(R.id.message_ll).performClick();
+            idleUntil(() -> center.findViewById(R.id.no_message).getVisibility() == View.VISIBLE);
+            assertEquals(0, ((ListView) center.findViewById(R.id.xiaoxilist)).getCount());
+            assertEquals(1, ((ListView) center.findViewById(R.id.listview)).getCount());
+        });
+    }
 }
