@@ -60,6 +60,10 @@ public class MyQRImageActivity_NEW2 extends BaseActivity implements View.OnClick
         // Falls back to "0" when the intent has no share_text. The intent must carry extras.
         share_text = getIntent().getExtras().getString("share_text","0");
         Log.d("share_text", "MyQRImageActivity_NEW share_text: " + share_text);
+        // 等待框
+        pbDialog = new ProgressDialog(this);
+        pbDialog.setMessage("请稍等...");
+        pbDialog.setCancelable(false);
         initView();
         initDate();
     }
@@ -160,12 +164,13 @@ public class MyQRImageActivity_NEW2 extends BaseActivity implements View.OnClick
         Bitmap bp = Bitmap.createBitmap(bmp, 0, cutHeight, width, nHeight);
         view.destroyDrawingCache();
 
-        String SavePath = getSDCardPath() + "/村菇梦";
-
         FileOutputStream fos = null;
         File path;
         String filepath;
         try {
+            // Inside the try: with no external storage mounted getSDCardPath throws, and the save
+            // ends like any other failure here.
+            String SavePath = getSDCardPath() + "/村菇梦";
             path = new File(SavePath);
             // The name depends only on the user's name, so every save by the same user overwrites
             // the same file.

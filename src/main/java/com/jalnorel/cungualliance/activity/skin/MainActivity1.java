@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -49,7 +50,7 @@ public class MainActivity1 extends AppCompatActivity {
             @Override
             public void onResponse(SharePicListInfo info) {
                 // Only result code 10000 fills the list; any other code leaves the list without an
-                // adapter.
+                // adapter, closes the dialog and shows the server's message.
                 if (info.getResult().getCode() == 10000) {
                     String toString=info.getData().getList().toString();
                     Log.d("MainActivity1","----- onResponse toString: "+toString+",info.getData().getList().size():"+info.getData().getList().size());
@@ -74,6 +75,9 @@ public class MainActivity1 extends AppCompatActivity {
                             }
                         }
                     }).start();
+                } else {
+                    dialogUtil.dismiss();
+                    Toast.makeText(MainActivity1.this, info.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

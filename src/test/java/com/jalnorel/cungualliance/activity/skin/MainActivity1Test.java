@@ -4,6 +4,7 @@ import static com.jalnorel.cungualliance.Backend.idleUntil;
 import static com.jalnorel.cungualliance.Backend.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,13 +23,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import stubserver.BackendServer;
 
 /** 二维码推广: the picture themes, and a theme's QR page with share and save. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +91,35 @@ public class MainActivity1Test {
         }
         assertEquals((byte) 0xFF, head[0]);
         assertEquals((byte) 0xD8, head[1]);
+    }
+
+    @Test
+    public void refusalClosesTheLoadingDialogAndShowsTheMessage() throws Exception {
+        Backend.answering("alcgadmin/msg/sharepiclist", form -> BackendServer.fail(20001, "暂无主题"), () -> {
+            Robolectric.buildActivity(MainActivity1.class).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("暂无主题", ShadowToast.getTextOfLatestToast());
+            assertFalse(loading.isShowing());
+        });
+    }
+
+    private static MyQRImageActivity_NEW3 qrPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyQRImageActivity_NEW3.class).putExtra("id", "2");
+        return Robolectric.buildActivity(MyQRImageActivity_NEW3.class, intent).setup().get();
+    }
+
+    @Test
+    public void qrPagePaymentLinkShowsTheWaitDialog() throws Exception {
+        WebView web = qrPage().findViewById(R.id.my_qr_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, HOST + "uppay/pay?paydata=1");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void qrPageSaveWithoutStorageSavesNothing() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        qrPage().findViewById(R.id.head_qr_right_save).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
