@@ -12,8 +12,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
+import com.jalnorel.cungualliance.config.CunguApp;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.shop.adapter.SamplePagerAdapter;
 import com.jalnorel.cungualliance.shop.entity.ShopGetHeadUrl;
@@ -42,7 +42,7 @@ public class ChangeColorFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         viewpager = (ViewPager) view.findViewById(R.id.center_viewpager);
         indicator = (CircleIndicator) view.findViewById(R.id.center_indicator);
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = CunguApp.getInstance().getRequestQueue();
         Map<String, String> map = GetMap.getMap(getActivity());
         GsonRequest<ShopGetHeadUrl> request = new GsonRequest<ShopGetHeadUrl>(Request.Method.POST,
                 WebSite.Shop_Get_Head_Portrait,

@@ -16,9 +16,9 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.base.BaseFragment;
+import com.jalnorel.cungualliance.config.CunguApp;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.shop.adapter.Shop_My_Order_Adapter;
 import com.jalnorel.cungualliance.shop.info.ShopMyOrderInfo;
@@ -104,27 +104,31 @@ public class ShopAllOrderFg extends BaseFragment{
      * Loads the first page. It sends no page parameter and replaces the whole list and adapter.
      */
     private void setData(){
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = CunguApp.getInstance().getRequestQueue();
         Map<String,String>map = GetMap.getMap(getActivity());
         map.put("type","1");
         GsonRequest<ShopMyOrder_Info>request = new GsonRequest<ShopMyOrder_Info>(Request.Method.POST,
                 WebSite.Shop_Order_index, ShopMyOrder_Info.class, new Response.Listener<ShopMyOrder_Info>() {
             @Override
             public void onResponse(ShopMyOrder_Info data) {
+                pull_list.onRefreshComplete();
                 if(data.getResult().getCode() == 10000) {
                     pull_list.setVisibility(View.VISIBLE);
                     llNoData.setVisibility(View.GONE);
                     // The list reference is replaced, not merged. Later pages append to this same
                     // list.
                     list = data.getData().getList();
-                    // On an empty first page the old adapter stays in place and onRefreshComplete
-                    // is not called.
+                    // An empty first page shows the no-data view, as a refused reply does, and
+                    // stops load-more.
                     if(list != null && list.size() >0) {
                         adapter = new Shop_My_Order_Adapter(getActivity(), list,0);
                         listView.setAdapter(adapter);
                         page++;
-                        pull_list.onRefreshComplete();
                         finish = true;
+                    }else{
+                        finish = false;
+                        pull_list.setVisibility(View.GONE);
+                        llNoData.setVisibility(View.VISIBLE);
                     }
                 }else{
                     pull_list.setVisibility(View.GONE);
@@ -134,7 +138,8 @@ public class ShopAllOrderFg extends BaseFragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                pull_list.onRefreshComplete();
+                ShowToast(getActivity(), "网络连接错误!");
             }
         }, map);
         queue.add(request);
@@ -143,7 +148,9 @@ public class ShopAllOrderFg extends BaseFragment{
     @Override
     public void onResume() {
         super.onResume();
-        // Reload on every resume, posted through the handler instead of being called directly.
+        // Reload the first page on every resume, posted through the handler instead of being
+        // called directly.
+        page = 1;
         handler.sendEmptyMessage(1000);
     }
 
@@ -180,7 +187,7 @@ public class ShopAllOrderFg extends BaseFragment{
     }
 
     private void getMoreData(){
-        final RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = CunguApp.getInstance().getRequestQueue();
         Map<String,String> map = GetMap.getMap(getActivity());
         map.put("type","1");
         // page was bumped after the first load, so the first load-more asks for page 2.

@@ -12,9 +12,9 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.base.BaseFragment;
+import com.jalnorel.cungualliance.config.CunguApp;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.recycviewutil.ShopClassificationAdapter;
 import com.jalnorel.cungualliance.shop.entity.ShopClassificationGoods_Info;
@@ -60,7 +60,7 @@ public class ShopClassificationFragment extends BaseFragment {
 
     //获取数据
     private void setData() {
-        final RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = CunguApp.getInstance().getRequestQueue();
         Map<String, String> map = GetMap.getMap(getActivity());
         map.put("category_id", categoryId);
         GsonRequest<ShopClassificationGoods_Info> request = new GsonRequest<ShopClassificationGoods_Info>(Request.Method.POST,

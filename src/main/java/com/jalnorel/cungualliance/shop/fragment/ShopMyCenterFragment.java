@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.activity.ContactUsActivity;
 import com.jalnorel.cungualliance.activity.MessageCenterActivity;
@@ -27,6 +26,7 @@ import com.jalnorel.cungualliance.activity.MySuperiorActivity;
 import com.jalnorel.cungualliance.activity.ProjectIntroductionActivity;
 import com.jalnorel.cungualliance.base.BaseFragment;
 import com.jalnorel.cungualliance.config.AppConfig;
+import com.jalnorel.cungualliance.config.CunguApp;
 import com.jalnorel.cungualliance.config.SPConfig;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.info.RcodeInfo;
@@ -159,8 +159,7 @@ public class ShopMyCenterFragment extends BaseFragment implements View.OnClickLi
 	//设置数据
 	private void setData(){
 		
-		// A new request queue is created on each call.
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		RequestQueue queue = CunguApp.getInstance().getRequestQueue();
 		Map<String, String> map = GetMap.getMap(getActivity());
 		GsonRequest<ShopGetHeadUrl> loginRequest = new GsonRequest<ShopGetHeadUrl>(Request.Method.POST,
 				WebSite.Shop_Get_Head_Portrait, ShopGetHeadUrl.class,
@@ -437,7 +436,7 @@ private void dialog(){
 	
 	//退出登录
 	private void LoginOut() {
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		RequestQueue queue = CunguApp.getInstance().getRequestQueue();
 		Map<String, String> map = GetMap.getMap(getActivity());
 		GsonRequest<RcodeInfo> loginRequest = new GsonRequest<RcodeInfo>(Request.Method.POST,
 				WebSite.LoginOutUrl, RcodeInfo.class,
@@ -446,14 +445,19 @@ private void dialog(){
 					public void onResponse(RcodeInfo info) {
 						// The activity closes whatever the server answers, and the error listener
 						// does the same, so the screen closes whether or not the call succeeds.
-						// The response body is not read.
-						getActivity().finish();
+						// The response body is not read. An activity that is already gone is left
+						// alone.
+						if (getActivity() != null) {
+							getActivity().finish();
+						}
 					}
 					
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-						getActivity().finish();
+						if (getActivity() != null) {
+							getActivity().finish();
+						}
 					}
 				}, map);
 		// Logout gets a 20 second timeout, twice the one used when loading the page.

@@ -15,9 +15,9 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.base.BaseFragment;
+import com.jalnorel.cungualliance.config.CunguApp;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.shop.adapter.Shop_My_Order_Adapter;
 import com.jalnorel.cungualliance.shop.info.ShopMyOrderInfo;
@@ -80,13 +80,14 @@ public class ShopObligationFg extends BaseFragment {
     }
 
     private void setData() {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = CunguApp.getInstance().getRequestQueue();
         Map<String, String> map = GetMap.getMap(getActivity());
         map.put("type","2");
 
         GsonRequest<ShopMyOrder_Info> request = new GsonRequest<>(Request.Method.POST, WebSite.Shop_Order_index, ShopMyOrder_Info.class, new Response.Listener<ShopMyOrder_Info>() {
             @Override
             public void onResponse(ShopMyOrder_Info info) {
+                pull_list.onRefreshComplete();
                 if (info.getResult().getCode()==10000){
                     pull_list.setVisibility(View.VISIBLE);
                     llNoData.setVisibility(View.GONE);
@@ -97,8 +98,12 @@ public class ShopObligationFg extends BaseFragment {
                     adapter = new Shop_My_Order_Adapter(getActivity(),list,0);
                     listView.setAdapter(adapter);
                     page++;
-                    pull_list.onRefreshComplete();
-                    finish = true;}
+                    finish = true;
+                    }else {
+                    finish = false;
+                    pull_list.setVisibility(View.GONE);
+                    llNoData.setVisibility(View.VISIBLE);
+                    }
                 }else {
                     pull_list.setVisibility(View.GONE);
                     llNoData.setVisibility(View.VISIBLE);
@@ -108,7 +113,8 @@ public class ShopObligationFg extends BaseFragment {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                pull_list.onRefreshComplete();
+                ShowToast(getActivity(), "网络连接错误!");
             }
         },map);
 
@@ -118,6 +124,7 @@ public class ShopObligationFg extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         handler.sendEmptyMessage(1000);
     }
 
@@ -170,7 +177,7 @@ public class ShopObligationFg extends BaseFragment {
 
 
     private void getMoreData() {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = CunguApp.getInstance().getRequestQueue();
         Map<String, String> map = GetMap.getMap(getActivity());
         map.put("type","2");
         map.put("page", page + "");

@@ -20,10 +20,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.base.BaseFragment;
 import com.jalnorel.cungualliance.config.AppSp;
+import com.jalnorel.cungualliance.config.CunguApp;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.shop.adapter.Shop_Cart_list_Adapter;
 import com.jalnorel.cungualliance.shop.entity.ShopBuyGoodsNowList;
@@ -39,6 +39,7 @@ import com.lidroid.xutils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -129,8 +130,7 @@ public class ShoppingCartFragment extends BaseFragment implements OnClickListene
 	};
 
 	void initData(){
-		// Each call builds its own RequestQueue rather than sharing one.
-		RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+		RequestQueue mQueue = CunguApp.getInstance().getRequestQueue();
 
 		Map<String, String> paramMap = GetMap.getMap(getActivity());
 
@@ -158,7 +158,7 @@ public class ShoppingCartFragment extends BaseFragment implements OnClickListene
 							// The running total is parsed back from a two-decimal string each
 							// step, so it is rounded after every item. For example, price "12.50"
 							// with num "2" adds 25.00.
-							AppSp.shop_cart_total_money = String.format("%.2f", Float.parseFloat(AppSp.shop_cart_total_money) + Float.parseFloat(get_money)*Float.parseFloat(count));
+							AppSp.shop_cart_total_money = String.format(Locale.US, "%.2f", Float.parseFloat(AppSp.shop_cart_total_money) + Float.parseFloat(get_money)*Float.parseFloat(count));
 						}
 					}
 					money_total_tv.setText("￥"+AppSp.shop_cart_total_money);
@@ -216,7 +216,7 @@ public class ShoppingCartFragment extends BaseFragment implements OnClickListene
 									if(status == 1){
 										dlist.add(i);
 										String get_money = list.get(i).getPrice();
-										AppSp.shop_cart_total_money = String.format("%.2f", Float.parseFloat(AppSp.shop_cart_total_money) + Float.parseFloat(get_money)*Float.parseFloat(list.get(i).getNum()));
+										AppSp.shop_cart_total_money = String.format(Locale.US, "%.2f", Float.parseFloat(AppSp.shop_cart_total_money) + Float.parseFloat(get_money)*Float.parseFloat(list.get(i).getNum()));
 									}
 								}
 								money_total_tv.setText("￥"+AppSp.shop_cart_total_money);
@@ -254,7 +254,7 @@ public class ShoppingCartFragment extends BaseFragment implements OnClickListene
 			if (adapter == null||list == null) {
 				ShowToast(getActivity(), "请添加商品");
 			} else {
-				RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+				RequestQueue mQueue = CunguApp.getInstance().getRequestQueue();
 
 				Map<String, String> paramMap = GetMap.getMap(getActivity());
 				// The server is told which way to switch all items, using the value set by the
@@ -291,7 +291,7 @@ public class ShoppingCartFragment extends BaseFragment implements OnClickListene
 			if (adapter == null||list == null) {
 				ShowToast(getActivity(), "请添加商品");
 			} else {
-				RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+				RequestQueue mQueue = CunguApp.getInstance().getRequestQueue();
 
 				Map<String, String> paramMap = GetMap.getMap(getActivity());
 
@@ -319,7 +319,7 @@ public class ShoppingCartFragment extends BaseFragment implements OnClickListene
 		case R.id.shop_cart_clearing_tv:
 			// Checkout is sent only when the last load or change found a checked item.
 			if (if_select) {
-				RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+				RequestQueue mQueue = CunguApp.getInstance().getRequestQueue();
 
 				Map<String, String> paramMap = GetMap.getMap(getActivity());
 

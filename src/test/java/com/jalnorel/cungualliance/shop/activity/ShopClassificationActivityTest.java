@@ -60,4 +60,18 @@ public class ShopClassificationActivityTest {
         assertEquals(ShopGoodsDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("2", details.getStringExtra("id"));
     }
+
+    @Test
+    public void choosingCategoriesStartsNoNewRequestQueue() throws Exception {
+        ShopClassificationActivity activity = Robolectric.buildActivity(ShopClassificationActivity.class).setup().get();
+        ListView categories = (ListView) activity.findViewById(R.id.listview);
+        idleUntil(() -> texts(activity.findViewById(R.id.fragment_container)).contains("立刷蓝牙 POS 机"));
+        long threads = Backend.volleyThreads();
+        for (int position : new int[]{1, 0, 1}) {
+            categories.performItemClick(categories.getChildAt(position), position, position);
+            idleUntil(() -> false, 300);
+        }
+        idleUntil(() -> texts(activity.findViewById(R.id.fragment_container)).contains("立刷大 POS 机"));
+        assertEquals(threads, Backend.volleyThreads());
+    }
 }

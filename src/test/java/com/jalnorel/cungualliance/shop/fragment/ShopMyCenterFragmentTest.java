@@ -25,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopMyCenterFragmentTest {
@@ -92,5 +95,44 @@ public class ShopMyCenterFragmentTest {
         } finally {
             Backend.get().table("shop_orders").remove(order);
         }
+    }
+
+    @Test
+    public void returningToTheCenterStartsNoNewRequestQueue() throws Exception {
+        Backend.get();
+        Backend.signIn("13800000001");
+        ActivityController<ShopMainActivity> controller = Robolectric.buildActivity(ShopMainActivity.class).setup();
+        controller.get().findViewById(R.id.shop_main_my).performClick();
+        View center = controller.get().findViewById(R.id.shop_main_content);
+        idleUntil(() -> texts(center).contains("距离升级还需"));
+        long threads = Backend.volleyThreads();
+        for (int i = 0; i < 3; i++) {
+            controller.pause().resume();
+            idleUntil(() -> false, 300);
+        }
+        assertEquals(threads, Backend.volleyThreads());
+    }
+
+    @Test
+    public void aLogoutReplyAfterTheScreenIsGoneIsIgnored() throws Exception {
+        Backend.get();
+        Backend.signIn("13800000001");
+        ActivityController<ShopMainActivity> controller = Robolectric.buildActivity(ShopMainActivity.class).setup();
+        controller.get().findViewById(R.id.shop_main_my).performClick();
+        View center = controller.get().findViewById(R.id.shop_main_content);
+        idleUntil(() -> texts(center).contains("距离升级还需"));
+        boolean[] asked = {false};
+        Backend.answering("alcgadmin/user/loginout", form -> {
+            asked[0] = true;
+            return BackendServer.ok("退出成功", null);
+        }, () -> {
+            center.findViewById(R.id.login_out_tv).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_util_confirm).performClick();
+            // 回复到来之前已按返回键离开
+            controller.pause().stop().destroy();
+            idleUntil(() -> asked[0]);
+            idleUntil(() -> false, 1000);
+        });
+        assertTrue(asked[0]);
     }
 }

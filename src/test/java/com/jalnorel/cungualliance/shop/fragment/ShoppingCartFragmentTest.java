@@ -21,6 +21,7 @@ import com.jalnorel.cungualliance.shop.activity.ShopMainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -201,5 +203,41 @@ public class ShoppingCartFragmentTest {
         idleUntil(() -> ShadowToast.getTextOfLatestToast().equals("请选择商品") && ShadowToast.shownToastCount() == 2);
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(2, cartRows().size());
+    }
+
+    @Test
+    public void twoCheckedItemsAddUpUnderADecimalCommaLocale() throws Exception {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            addFromLevel(0, 1);
+            ActivityController<ShopMainActivity> controller = Robolectric.buildActivity(ShopMainActivity.class).setup();
+            ShopMainActivity main = controller.get();
+            main.findViewById(R.id.shop_main_shopping_cart).performClick();
+            idleUntil(() -> texts(cart(main)).contains("香菇酱 200g"));
+            main.findViewById(R.id.shop_cart_select_iv).performClick();
+            idleUntil(() -> texts(cart(main)).contains("结算(2)"));
+            assertTrue(texts(cart(main)), texts(cart(main)).contains("￥59.80"));
+            // 回到购物车：重新载入时再算一遍
+            controller.pause().resume();
+            idleUntil(() -> false, 1000);
+            assertTrue(texts(cart(main)), texts(cart(main)).contains("￥59.80\n删除\n结算(2)"));
+        } finally {
+            Locale.setDefault(old);
+        }
+    }
+
+    @Test
+    public void returningToTheCartStartsNoNewRequestQueue() throws Exception {
+        addFromLevel(0);
+        ActivityController<ShopMainActivity> controller = Robolectric.buildActivity(ShopMainActivity.class).setup();
+        controller.get().findViewById(R.id.shop_main_shopping_cart).performClick();
+        idleUntil(() -> texts(cart(controller.get())).contains("农家干香菇 500g"));
+        long threads = Backend.volleyThreads();
+        for (int i = 0; i < 3; i++) {
+            controller.pause().resume();
+            idleUntil(() -> false, 300);
+        }
+        assertEquals(threads, Backend.volleyThreads());
     }
 }
