@@ -20,10 +20,10 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.adapter.BillDetailGetMoneyAdapter;
 import com.jalnorel.cungualliance.base.BaseFragment;
+import com.jalnorel.cungualliance.config.CunguApp;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.entity.BillDetailGatherItem;
 import com.jalnorel.cungualliance.info.BillDetailGatherInfo;
@@ -139,13 +139,15 @@ public class GatheringFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Posts page, starttime and endtime to the endpoint for the current type. The loading dialog
-     * shows only for page 1; later pages load without it.
+     * shows only for page 1; later pages load without it. A request still on its way (another
+     * tab, an older refresh) is cancelled, so only the newest one answers.
      */
     private void postGetGatherInfo() {
         if (page == 1)
             isShowDialog(true);
         if (type.equals("1")) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = CunguApp.getInstance().getRequestQueue();
+            queue.cancelAll(this);
             Map<String, String> map = GetMap.getMap(getActivity());
             map.put("p", page + "");
             map.put("starttime", startDate + "");
@@ -154,8 +156,9 @@ public class GatheringFragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onResponse(BillDetailGatherInfo info) {
                     isShowDialog(false);
-                    // page is read when the response arrives, not when the request was sent. The
-                    // list is cleared here even if the result code below does not match.
+                    // page is read when the response arrives; as the request was the newest one, it
+                    // is still the page it asked for. The list is cleared here even if the result
+                    // code below does not match, and the adapter is told either way.
                     if (page == 1) {
                         pull_list.onRefreshComplete();
                         billList.clear();
@@ -170,9 +173,9 @@ public class GatheringFragment extends BaseFragment implements View.OnClickListe
                             billList.addAll(list);
                             isFinish = true;
                         }
-                        if (adapter != null)
-                            adapter.notifyDataSetChanged();
                     }
+                    if (adapter != null)
+                        adapter.notifyDataSetChanged();
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -185,9 +188,11 @@ public class GatheringFragment extends BaseFragment implements View.OnClickListe
             // timeout to 40 s for the retry, so a request can take about 60 s before the error
             // listener runs.
             request.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));
+            request.setTag(this);
             queue.add(request);
         } else {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = CunguApp.getInstance().getRequestQueue();
+            queue.cancelAll(this);
             Map<String, String> map = GetMap.getMap(getActivity());
             map.put("p", page + "");
             map.put("type", "1");
@@ -209,9 +214,9 @@ public class GatheringFragment extends BaseFragment implements View.OnClickListe
                             billList.addAll(list);
                             isFinish = true;
                         }
-                        if (adapter != null)
-                            adapter.notifyDataSetChanged();
                     }
+                    if (adapter != null)
+                        adapter.notifyDataSetChanged();
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -221,6 +226,7 @@ public class GatheringFragment extends BaseFragment implements View.OnClickListe
                 }
             }, map);
             request.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));
+            request.setTag(this);
             queue.add(request);
         }
     }

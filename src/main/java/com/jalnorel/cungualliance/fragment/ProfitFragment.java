@@ -18,9 +18,9 @@ import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.adapter.BillDetailProfitAdapter;
+import com.jalnorel.cungualliance.config.CunguApp;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.entity.BillDetailProfitItem;
 import com.jalnorel.cungualliance.info.BillDetailProfitInfo;
@@ -156,7 +156,10 @@ public class ProfitFragment extends Fragment implements View.OnClickListener {
 		if (page == 1) {
 			isShowDialog(true);
 		}
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		RequestQueue queue = CunguApp.getInstance().getRequestQueue();
+		// Only the newest request answers: an earlier one (another tab, an older refresh or
+		// search) is cancelled, so its reply cannot clear or fill this list.
+		queue.cancelAll(this);
 		Map<String, String> map = GetMap.getMap(getActivity());
 		map.put("p", "" + page);
 		map.put("type", "" + type);
@@ -185,9 +188,10 @@ public class ProfitFragment extends Fragment implements View.OnClickListener {
 								profitList.addAll(list);
 								isFinish = true;
 							}
-							if (adapter != null) {
-								adapter.notifyDataSetChanged();
-							}
+						}
+						// Also after a refused first page, whose rows were cleared above.
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -204,6 +208,7 @@ public class ProfitFragment extends Fragment implements View.OnClickListener {
 		request.setRetryPolicy(new DefaultRetryPolicy(20000,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		request.setTag(this);
 		queue.add(request);
 	}
 

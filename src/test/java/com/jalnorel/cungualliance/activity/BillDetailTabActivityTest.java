@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class BillDetailTabActivityTest {
 
@@ -61,6 +63,31 @@ public class BillDetailTabActivityTest {
     private static int rows(View page) {
         ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_container)).getList();
         return list.getAdapter().getCount();
+    }
+
+    /** The rows the list itself counts, as it last heard from its adapter. */
+    private static int listed(View page) {
+        return ((PullToRefreshListView) page.findViewById(R.id.pull_container)).getList().getCount();
+    }
+
+    /** The three tab pages, once each has shown its first page (and its load-more has ended). */
+    private static View[] loaded(BillDetailTabActivity tabs) throws Exception {
+        View[] pages = {page(tabs, GatheringFragment.class), page(tabs, SettlementFragment.class), page(tabs, ProfitFragment.class)};
+        idleUntil(() -> rows(pages[0]) == 4 && rows(pages[1]) == 2 && rows(pages[2]) == 3);
+        idleUntil(() -> false, 500);
+        return pages;
+    }
+
+    /** Each page's second tab (收款: 商城账单, 结算: 分润, 分润: 升级), then its first again if back. */
+    private static void switchTabs(View[] pages, boolean back) {
+        pages[0].findViewById(R.id.fenrun_ll).performClick();
+        pages[1].findViewById(R.id.fenrun_ll).performClick();
+        pages[2].findViewById(R.id.upgrade_fenrun_ll).performClick();
+        if (back) {
+            pages[0].findViewById(R.id.getmoney_ll).performClick();
+            pages[1].findViewById(R.id.getmoney_ll).performClick();
+            pages[2].findViewById(R.id.ordinary_fenrun_ll).performClick();
+        }
     }
 
     private static String text(Activity activity, int id) {
@@ -200,5 +227,45 @@ public class BillDetailTabActivityTest {
         View none = found.findViewById(R.id.no_serch_data);
         idleUntil(() -> none.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, none.getVisibility());
+    }
+
+    @Test
+    public void aTabLeftAndTakenAgainBeforeTheRepliesShowsOnlyItsOwnRows() throws Exception {
+        View[] pages = loaded(Robolectric.buildActivity(BillDetailTabActivity.class).setup().get());
+        switchTabs(pages, true);
+        idleUntil(() -> false, 1_500);
+        assertEquals("￥1450.50", total(pages[0]));
+        assertEquals(4, rows(pages[0]));
+        assertEquals("￥300.00", total(pages[1]));
+        assertEquals(2, rows(pages[1]));
+        assertEquals(3, rows(pages[2]));
+    }
+
+    @Test
+    public void aRefusedFirstPageEmptiesTheListShown() throws Exception {
+        View[] pages = loaded(Robolectric.buildActivity(BillDetailTabActivity.class).setup().get());
+        BackendServer.Route refused = form -> BackendServer.fail(20001, "请先登录");
+        Backend.answering("api.php?m=orderFtf&a=bg_lists", refused, () ->
+                Backend.answering("api.php?m=account&a=cashList", refused, () ->
+                        Backend.answering("api.php?m=account&a=splitList", refused, () -> {
+                            switchTabs(pages, false);
+                            idleUntil(() -> rows(pages[0]) + rows(pages[1]) + rows(pages[2]) == 0);
+                            for (View page : pages) {
+                                assertEquals(0, listed(page));
+                                page.findViewById(R.id.pull_container).requestLayout();
+                            }
+                            idleUntil(() -> false, 200);
+                        })));
+    }
+
+    @Test
+    public void tabSwitchesStartNoRequestQueueOfTheirOwn() throws Exception {
+        View[] pages = loaded(Robolectric.buildActivity(BillDetailTabActivity.class).setup().get());
+        long threads = Backend.volleyThreads();
+        for (int i = 0; i < 3; i++) {
+            switchTabs(pages, true);
+            idleUntil(() -> false, 300);
+        }
+        assertTrue(Backend.volleyThreads() <= threads);
     }
 }
