@@ -24,7 +24,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.activity.ActivateRefundActivity;
 import com.jalnorel.cungualliance.activity.ActivateRefundOldActivity;
@@ -38,6 +37,7 @@ import com.jalnorel.cungualliance.activity.TimeLimitActivity;
 import com.jalnorel.cungualliance.activity.UnderlingActivity;
 import com.jalnorel.cungualliance.activity.UpgradeActivity;
 import com.jalnorel.cungualliance.base.BaseFragment;
+import com.jalnorel.cungualliance.config.CunguApp;
 import com.jalnorel.cungualliance.config.SPConfig;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.entity.LoginData;
@@ -109,7 +109,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void setData() {
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		RequestQueue queue = CunguApp.getInstance().getRequestQueue();
 		Map<String, String> params = GetMap.getMap(getActivity());
 		params.put("level", (Integer.parseInt(spConfig.getUserInfo().getLevel()) + 1) + "");
 		GsonRequest<ShopGetHeadUrl> request = new GsonRequest<ShopGetHeadUrl>(
@@ -269,7 +269,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			startIntent(getActivity(), UpgradeActivity.class);
 			break;
 		case R.id.my_about_rl:
-			RequestQueue queue8 = Volley.newRequestQueue(getActivity());
+			RequestQueue queue8 = CunguApp.getInstance().getRequestQueue();
 			Map<String, String> params8 = GetMap.getMap(getActivity());
 			GsonRequest<ShareWebInfo> request8 = new GsonRequest<ShareWebInfo>(
 					Request.Method.POST, WebSite.WEB_CON_ME, ShareWebInfo.class,
@@ -318,7 +318,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			startIntent(getActivity(), EquipmentTransfer.class);
 			break;
 		case R.id.activity_projects_list://产品说明
-			RequestQueue queue = Volley.newRequestQueue(getActivity());
+			RequestQueue queue = CunguApp.getInstance().getRequestQueue();
 			Map<String, String> params = GetMap.getMap(getActivity());
 			GsonRequest<ShareWebInfo> request = new GsonRequest<ShareWebInfo>(
 					Request.Method.POST, WebSite.WEB_PRO_INTRO,
@@ -359,7 +359,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			startIntent(getActivity(), ProjectIntroductionActivity.class);
 			break;
 		case R.id.user_company_introduction_ll://公司介绍
-			RequestQueue queue3 = Volley.newRequestQueue(getActivity());
+			RequestQueue queue3 = CunguApp.getInstance().getRequestQueue();
 			Map<String, String> params3 = GetMap.getMap(getActivity());
 			GsonRequest<ShareWebInfo> request3 = new GsonRequest<ShareWebInfo>(
 					Request.Method.POST, WebSite.WEB_COM_INTRO,
@@ -414,7 +414,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	 */
 
 	private void LoginOut() {
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		RequestQueue queue = CunguApp.getInstance().getRequestQueue();
 		Map<String, String> params = GetMap.getMap(getActivity());
 		GsonRequest<RcodeInfo> request = new GsonRequest<RcodeInfo>(
 				Request.Method.POST, WebSite.LoginOutUrl, RcodeInfo.class,
@@ -422,13 +422,18 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
 					@Override
 					public void onResponse(RcodeInfo response) {
-						getActivity().finish();
+						// null once the screen is gone: nothing is left to close
+						if (getActivity() != null) {
+							getActivity().finish();
+						}
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-						getActivity().finish();
+						if (getActivity() != null) {
+							getActivity().finish();
+						}
 					}
 				}, params);
 		request.setRetryPolicy(new DefaultRetryPolicy(

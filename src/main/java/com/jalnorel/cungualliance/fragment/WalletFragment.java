@@ -210,8 +210,10 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                 String dateNow = df.format(new Date());
                 // deposit_switch and cutoffTimeText are set only by a successful wallet response
-                // (code 10000). This branch expects that response to have arrived before the card
-                // is tapped.
+                // (code 10000). Until one has arrived the tap does nothing.
+                if (deposit_switch == null) {
+                    return;
+                }
                 if (deposit_switch.equals("0")) {
                     new AlertDialog.Builder(getActivity()).setMessage("请先激活机器,然后点“激活领钱”,登记绑定机身编码，即可提现且秒到。").setPositiveButton("确定", null).show();
                 } else if (cutoffTimeText.compareTo(dateNow) < 0) {
@@ -234,8 +236,11 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 }
                 return;
             case R.id.wallet_img_select_ll2:
-                // vip_back_money_switch is also set only by the wallet response. A value of "0"
-                // blocks card 2 and shows the membership notice.
+                // vip_back_money_switch is also set only by the wallet response (until then the
+                // tap does nothing). A value of "0" blocks card 2 and shows the membership notice.
+                if (vip_back_money_switch == null) {
+                    return;
+                }
                 if (vip_back_money_switch.equals("0")) {
                     // Html.fromHtml is needed so the font tag renders the middle phrase in bold
                     // red.
@@ -313,6 +318,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     @SuppressLint("NewApi")
     private void initialize() {
         cycleViewPager = (ShopCycleViewPager) getActivity().getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content);
+        views.clear();
         //将最后一个ImageView添加进来
         views.add(ViewFactory.getImageView(getActivity(), infos.get(infos.size() - 1).getImage()));
         for (int i = 0; i < infos.size(); i++) {
@@ -370,7 +376,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                             // banner list always comes from the saved copy.
                             spConfig.saveAD_List(response.getData());
                             adlist = spConfig.getAD_List().getList();
-                            if (adlist != null) {
+                            // An empty list leaves the banner as it was: initialize needs one ad.
+                            if (adlist != null && adlist.size() > 0) {
+                                infos.clear();
                                 for (int i = 0; i < adlist.size(); i++) {
                                     ADInfo info = new ADInfo();
                                     info.setUrl(adlist.get(i).getUrl());
@@ -379,8 +387,8 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                                     info.setImage(AppConfig.SERVER_HOST_IMG
                                             + adlist.get(i).getImage());
                                     info.setTitle(adlist.get(i).getDesc());
-                                    // New ads are appended to infos. Anything already in the list
-                                    // stays and is shown again.
+                                    // infos holds this reply's ads only; older ones were cleared
+                                    // above.
                                     infos.add(info);
                                 }
                                 initialize();
