@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalnorel.cungualliance.Backend;
 import com.jalnorel.cungualliance.R;
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import stubserver.BackendServer;
 
@@ -256,5 +259,48 @@ public class MerchantActivityTest {
         Fragment f = fragment(activity, type);
         ListView none = new ListView(activity);
         return f == null || f.getView() == null ? none : (ListView) f.getView().findViewById(R.id.merchant_item_list);
+    }
+
+    /** Page n of ten rows "第n页i": odd pages have bought (buystatus "1"), even ones not; page 5 is empty. */
+    private static JsonObject alternatingPages(Map<String, String> form) {
+        int page = Integer.parseInt(form.get("page"));
+        String bought = page % 2 == 1 ? "1" : "0";
+        JsonArray list = new JsonArray();
+        for (int i = 0; page < 5 && i < 10; i++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("name", "第" + page + "页" + i);
+            row.addProperty("mobile", "13900006" + page + "0" + i);
+            row.addProperty("status", bought);
+            row.addProperty("buystatus", bought);
+            row.addProperty("buytime", bought.equals("1") ? "1730000000" : "");
+            row.addProperty("trigger_code", "");
+            row.addProperty("directchildrennum", "0");
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return BackendServer.ok("ok", data);
+    }
+
+    @Test
+    public void aPageWithNoRowForTheTabStillLeadsToTheNextOneOnTheAppsQueue() throws Exception {
+        Backend.answering("alcgadmin/user/childInfoList", MerchantActivityTest::alternatingPages, () -> {
+            Intent intent = new Intent().putExtra("lfid", "1").putExtra("title", "V")
+                    .setClassName("com.jalnorel.cungualliance", MyMerchant_MainActivity.class.getName());
+            MyMerchant_MainActivity tabs = Robolectric.buildActivity(MyMerchant_MainActivity.class, intent).setup().get();
+            idleUntil(() -> rows(tab(tabs, Merchant_HasPerfectFragment.class)).contains("第1页0")
+                    && rows(tab(tabs, Merchant_WeakFragment.class)).contains("第2页0"));
+            long threads = Backend.volleyThreads();
+            ListView ordered = tab(tabs, Merchant_HasPerfectFragment.class);
+            ListView not = tab(tabs, Merchant_WeakFragment.class);
+            for (int i = 0; i < 4; i++) {
+                ordered.setSelection(ordered.getAdapter().getCount() - 1);
+                not.setSelection(not.getAdapter().getCount() - 1);
+                idleUntil(() -> false, 300);
+            }
+            assertTrue(rows(ordered), rows(ordered).contains("第3页9") && !rows(ordered).contains("第2页"));
+            assertTrue(rows(not), rows(not).contains("第4页9") && !rows(not).contains("第3页"));
+            assertTrue(Backend.volleyThreads() <= threads);
+        });
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jalnorel.cungualliance.Backend;
 import com.jalnorel.cungualliance.R;
+import com.jalnorel.cungualliance.config.CunguApp;
 import com.jalnorel.cungualliance.fragment.txtgeneralize.DataBaseFragment;
 import com.jalnorel.cungualliance.fragment.txtgeneralize.PhotoGalleryFragment;
 
@@ -90,5 +91,23 @@ public class TxtGeneralizeActivityTest {
         } finally {
             poster.addProperty("downloadnum", "20");
         }
+    }
+
+    @Test
+    public void bothTabsLoadTheirPagesOnTheAppsRequestQueue() throws Exception {
+        Backend.get();
+        Backend.signIn("13800000002");
+        CunguApp.getInstance().getRequestQueue();
+        long threads = Backend.volleyThreads();
+        TxtGeneralizeActivity activity = Robolectric.buildActivity(TxtGeneralizeActivity.class).setup().get();
+        ListView gallery = list(activity, PhotoGalleryFragment.class);
+        ListView downloads = list(activity, DataBaseFragment.class);
+        idleUntil(() -> rows(gallery) >= 5 && rows(downloads) == 2);
+        for (int i = 0; i < 2; i++) {
+            gallery.setSelection(gallery.getCount() - 1);
+            idleUntil(() -> false, 500);
+        }
+        assertEquals(6, rows(gallery));
+        assertTrue(Backend.volleyThreads() <= threads);
     }
 }

@@ -16,10 +16,10 @@ import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.adapter.MerchantLevelAdapter;
 import com.jalnorel.cungualliance.base.BaseFragment;
+import com.jalnorel.cungualliance.config.CunguApp;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.info.ChildInfo;
 import com.jalnorel.cungualliance.info.User_Chhild_Info;
@@ -143,7 +143,7 @@ public class Merchant_HasPerfectFragment extends BaseFragment{
 	 * 获取数据
 	 */
 	void getData(){
-		RequestQueue queue=Volley.newRequestQueue(getActivity());
+		RequestQueue queue=CunguApp.getInstance().getRequestQueue();
 		Map<String, String> map=GetMap.getMap(getActivity());
 		map.put("lfid",lfid);
 		// The time range is sent only when both ends are present. A single end alone is dropped.
@@ -208,7 +208,7 @@ public class Merchant_HasPerfectFragment extends BaseFragment{
 	 */
 	void GetMoreData(){
 		linear_foot.setVisibility(View.VISIBLE);
-		RequestQueue queue=Volley.newRequestQueue(getActivity());
+		RequestQueue queue=CunguApp.getInstance().getRequestQueue();
 		Map<String, String> map=GetMap.getMap(getActivity());
 		map.put("lfid",lfid);
 		if(start_time_num != null && end_time_num != null){
@@ -236,9 +236,9 @@ public class Merchant_HasPerfectFragment extends BaseFragment{
 							}
 						}
 					}
-					// If a page is empty or all its rows are filtered out, p and isLoadingMore
-					// stay unchanged, and scrolling requests no more pages.
-					if(Add_Part_list!=null && Add_Part_list.size()>0){
+					// A page with rows moves p on and lets scrolling ask for the next one, even
+					// when none of its rows is kept; only an empty page ends the paging.
+					if(add_list!=null && add_list.size()>0){
 						Part_list.addAll(Add_Part_list);
 						adapter.notifyDataSetChanged();
 						p++;

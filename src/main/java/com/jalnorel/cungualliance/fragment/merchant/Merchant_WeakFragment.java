@@ -16,10 +16,10 @@ import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.adapter.MerchantLevelAdapter;
 import com.jalnorel.cungualliance.base.BaseFragment;
+import com.jalnorel.cungualliance.config.CunguApp;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.info.ChildInfo;
 import com.jalnorel.cungualliance.info.User_Chhild_Info;
@@ -131,7 +131,7 @@ public class Merchant_WeakFragment extends BaseFragment{
 	}
 	
 	void getData(){
-		RequestQueue queue=Volley.newRequestQueue(getActivity());
+		RequestQueue queue=CunguApp.getInstance().getRequestQueue();
 		Map<String, String> map=GetMap.getMap(getActivity());
 		map.put("lfid",lfid);
 		// Start and end are sent only as a pair. One without the other is dropped.
@@ -198,7 +198,7 @@ public class Merchant_WeakFragment extends BaseFragment{
 	
 	void GetMoreData(){
 		linear_foot.setVisibility(View.VISIBLE);
-		RequestQueue queue=Volley.newRequestQueue(getActivity());
+		RequestQueue queue=CunguApp.getInstance().getRequestQueue();
 		Map<String, String> map=GetMap.getMap(getActivity());
 		map.put("lfid",lfid);
 		if(start_time_num != null && end_time_num != null){
@@ -228,9 +228,10 @@ public class Merchant_WeakFragment extends BaseFragment{
 							}
 						}
 					}
-					// An empty page, or one with no rows passing the "0" filter, leaves p and
-					// isLoadingMore as they are, so scrolling stops requesting pages.
-					if(Add_Part_list!=null && Add_Part_list.size()>0){
+					// A page with rows moves p on and lets scrolling ask for the next one, even
+					// when none of its rows passes the "0" filter; only an empty page ends the
+					// paging.
+					if(add_list!=null && add_list.size()>0){
 						Part_list.addAll(Add_Part_list);
 						adapter.notifyDataSetChanged();
 						p++;

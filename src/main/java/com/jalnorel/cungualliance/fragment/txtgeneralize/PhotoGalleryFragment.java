@@ -15,10 +15,10 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.adapter.txt_generalize_list_Adapter;
 import com.jalnorel.cungualliance.base.BaseFragment;
+import com.jalnorel.cungualliance.config.CunguApp;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.entity.TxtGeneralizeInfo;
 import com.jalnorel.cungualliance.entity.TxtGeneralizeList;
@@ -83,7 +83,7 @@ public class PhotoGalleryFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void initData() {
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mQueue = CunguApp.getInstance().getRequestQueue();
         Map<String, String> map = GetMap.getMap(getActivity());
         map.put("page", p + "");
         GsonRequest<TxtGeneralizeInfo> gsonRequest = new GsonRequest<TxtGeneralizeInfo>(Request.Method.POST, WebSite.GENERALIZE_SHOW_LIST, TxtGeneralizeInfo.class, new Response.Listener<TxtGeneralizeInfo>() {
@@ -130,7 +130,7 @@ public class PhotoGalleryFragment extends BaseFragment implements View.OnClickLi
      * list and adapter first.
      */
     void GetMoreData() {
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mQueue = CunguApp.getInstance().getRequestQueue();
         Map<String, String> map = GetMap.getMap(getActivity());
         map.put("page", p + "");
         GsonRequest<TxtGeneralizeInfo> gsonRequest = new GsonRequest<TxtGeneralizeInfo>(Request.Method.POST, WebSite.GENERALIZE_SHOW_LIST, TxtGeneralizeInfo.class, new Response.Listener<TxtGeneralizeInfo>() {
