@@ -116,6 +116,8 @@ public class EquipmentAction extends BaseActivity implements View.OnClickListene
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						pull_list.onRefreshComplete();
+						ShowToast(EquipmentAction.this, "网络连接错误!");
 					}
 
 				}, map);

@@ -15,12 +15,12 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.activity.Equipment.adapter.EquipmentMySnAdapter;
 import com.jalnorel.cungualliance.activity.Equipment.info.EquipmentInfo;
 import com.jalnorel.cungualliance.activity.Equipment.info.EquipmentListInfo;
 import com.jalnorel.cungualliance.base.BaseActivity;
+import com.jalnorel.cungualliance.config.CunguApp;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.utils.GetMap;
 import com.jalnorel.cungualliance.utils.GsonRequest;
@@ -104,7 +104,7 @@ public class EquipmentMySn extends BaseActivity implements View.OnClickListener 
      * error shows rela_no_data, and tapping that retries.
      */
     private void setData() {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = CunguApp.getInstance().getRequestQueue();
         Map<String, String> map = GetMap.getMap(this);
         GsonRequest<EquipmentInfo> request = new GsonRequest<EquipmentInfo>(
                 Request.Method.POST, webUrl, EquipmentInfo.class,
@@ -112,6 +112,7 @@ public class EquipmentMySn extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onResponse(EquipmentInfo arg0) {
+                        pull_list.onRefreshComplete();
                         if (arg0.getResult().getCode()==10000) {
                             sn_lists=arg0.getData().getList();
                             if (sn_lists!=null&&sn_lists.size()>0) {
@@ -120,7 +121,6 @@ public class EquipmentMySn extends BaseActivity implements View.OnClickListener 
                                 // After the first page, page becomes 2, so the first getMoreData
                                 // asks for page 2.
                                 page++;
-                                pull_list.onRefreshComplete();
                                 finish=true;
                             }
                         }else {
@@ -132,6 +132,7 @@ public class EquipmentMySn extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                pull_list.onRefreshComplete();
                 rela_no_data.setVisibility(View.VISIBLE);
             }
         }, map);
@@ -164,7 +165,7 @@ public class EquipmentMySn extends BaseActivity implements View.OnClickListener 
                 // The trimmed input is sent as trigger_code to the same endpoint as the list.
                 // Blank input only shows a toast.
                 if (!my_sn.getText().toString().trim().equals("")) {
-                    RequestQueue mQueue = Volley.newRequestQueue(this);
+                    RequestQueue mQueue = CunguApp.getInstance().getRequestQueue();
                     Map<String, String> map = GetMap.getMap(this);
                     map.put("trigger_code",my_sn.getText().toString().trim());
 
@@ -209,6 +210,7 @@ public class EquipmentMySn extends BaseActivity implements View.OnClickListener 
             // The no-data view doubles as a retry button: it hides itself and reloads page one.
             case R.id.rela_no_data://点击无数据图片刷新数据
                 rela_no_data.setVisibility(View.GONE);
+                page = 1;
                 setData();
                 break;
         }
@@ -280,7 +282,7 @@ public class EquipmentMySn extends BaseActivity implements View.OnClickListener 
     private void getMoreData() {
 
 
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = CunguApp.getInstance().getRequestQueue();
         Map<String, String> map = GetMap.getMap(this);
         map.put("page", page + "");
         GsonRequest<EquipmentInfo> request = new GsonRequest<EquipmentInfo>(

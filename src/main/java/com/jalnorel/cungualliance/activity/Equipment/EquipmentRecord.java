@@ -66,8 +66,8 @@ public class EquipmentRecord extends BaseActivity implements View.OnClickListene
 
     /**
      * Loads the first page of records. Rows on a 10000 result show the list and hide llNoData. An
-     * empty list or any other code hides the list and shows llNoData. A network error changes
-     * nothing on screen. No retry policy is set here, so Volley's default timeout applies.
+     * empty list or any other code hides the list and shows llNoData. A network error ends the
+     * refresh and shows a toast. No retry policy is set here, so Volley's default timeout applies.
      */
     private void setData() {
         RequestQueue requestQue= Volley.newRequestQueue(this);
@@ -103,6 +103,8 @@ public class EquipmentRecord extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                pull_list.onRefreshComplete();
+                ShowToast(EquipmentRecord.this, "网络连接错误!");
             }
         }, map);
         requestQue.add(request);

@@ -11,12 +11,12 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.activity.Equipment.adapter.EquipmentRecordOneAdapter;
 import com.jalnorel.cungualliance.activity.Equipment.info.EquipmentInfo;
 import com.jalnorel.cungualliance.activity.Equipment.info.EquipmentListInfo;
 import com.jalnorel.cungualliance.base.BaseActivity;
+import com.jalnorel.cungualliance.config.CunguApp;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.utils.GetMap;
 import com.jalnorel.cungualliance.utils.GsonRequest;
@@ -75,7 +75,7 @@ public class EquipmentRecordOne extends BaseActivity implements View.OnClickList
      * 初始化数据
      */
     private void setData() {
-        RequestQueue request_queue = Volley.newRequestQueue(this);
+        RequestQueue request_queue = CunguApp.getInstance().getRequestQueue();
         Map<String, String> map = GetMap.getMap(this);
         map.put("usid", equipment_usid);
         // No page parameter is sent here. On success the list and adapter are replaced, which is
@@ -100,6 +100,8 @@ public class EquipmentRecordOne extends BaseActivity implements View.OnClickList
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError arg0) {
+                pull_list.onRefreshComplete();
+                ShowToast(EquipmentRecordOne.this, "网络连接错误!");
             }
         }, map);// 上面是参数
         request_queue.add(greq);
@@ -157,7 +159,7 @@ public class EquipmentRecordOne extends BaseActivity implements View.OnClickList
      * 获取更多数据
      */
     private void getMoreData() {
-        RequestQueue request_queue = Volley.newRequestQueue(this);
+        RequestQueue request_queue = CunguApp.getInstance().getRequestQueue();
         Map<String, String> map = GetMap.getMap(this);
         map.put("usid", equipment_usid);
         map.put("page", page + "");

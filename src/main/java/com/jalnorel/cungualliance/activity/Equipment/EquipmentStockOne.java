@@ -12,12 +12,12 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.activity.Equipment.adapter.EquipmentStockOneAdapter;
 import com.jalnorel.cungualliance.activity.Equipment.info.EquipmentInfo;
 import com.jalnorel.cungualliance.activity.Equipment.info.EquipmentListInfo;
 import com.jalnorel.cungualliance.base.BaseActivity;
+import com.jalnorel.cungualliance.config.CunguApp;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.utils.GetMap;
 import com.jalnorel.cungualliance.utils.GsonRequest;
@@ -74,7 +74,7 @@ public class EquipmentStockOne extends BaseActivity implements View.OnClickListe
      * 初始化数据
      */
     private void setData() {
-        RequestQueue request_queue = Volley.newRequestQueue(this);
+        RequestQueue request_queue = CunguApp.getInstance().getRequestQueue();
         Map<String, String> map = GetMap.getMap(this);
         // Sends no page parameter. On success it replaces the list and adapter, so a refresh
         // discards earlier pages.
@@ -107,6 +107,8 @@ public class EquipmentStockOne extends BaseActivity implements View.OnClickListe
         }, new Response.ErrorListener() {
             // A network error keeps whichever view was last shown, the list or the empty view.
             public void onErrorResponse(VolleyError arg0) {
+                pull_list.onRefreshComplete();
+                ShowToast(EquipmentStockOne.this, "网络连接错误!");
             }
         }, map);// 上面是参数
         request_queue.add(greq);
@@ -163,7 +165,7 @@ public class EquipmentStockOne extends BaseActivity implements View.OnClickListe
      * 获取更多数据
      */
     private void getMoreData() {
-        RequestQueue request_queue = Volley.newRequestQueue(this);
+        RequestQueue request_queue = CunguApp.getInstance().getRequestQueue();
         Map<String, String> map = GetMap.getMap(this);
         map.put("page", page + "");
         GsonRequest<EquipmentInfo> greq = new GsonRequest<EquipmentInfo>(

@@ -99,6 +99,8 @@ public class EquipmentStockTwo extends BaseActivity implements View.OnClickListe
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError arg0) {
+                pull_list.onRefreshComplete();
+                ShowToast(EquipmentStockTwo.this, "网络连接错误!");
             }
         }, map);// 上面是参数
         request_queue.add(greq);

@@ -135,9 +135,9 @@ public class NotActivatedActivity extends BaseActivity {
             @Override
             public void onResponse(NotActivatedInfo notActivatedInfo) {
                 if(notActivatedInfo.getResult().getCode().equals("10000")){
-                    // Appends only once the first page has filled data. Otherwise the response is
-                    // dropped and page stays unchanged.
-                    if(data != null && data.size() > 0){
+                    // Appends only once the first page has filled data and the page has a list.
+                    // Otherwise the response is dropped and page stays unchanged.
+                    if(data != null && data.size() > 0 && notActivatedInfo.getData().getList() != null){
                         // The adapter holds this same list, so notifying it is enough to show the
                         // new rows.
                         data.addAll(notActivatedInfo.getData().getList());

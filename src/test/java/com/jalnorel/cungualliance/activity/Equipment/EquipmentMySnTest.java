@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentMySnTest {
 
@@ -114,5 +116,47 @@ public class EquipmentMySnTest {
         shadowOf(sn).receiveResult(scan.intent, Activity.RESULT_OK,
                 new Intent().putExtra("SCAN_RESULT", "LS2026000112").putExtra("SCAN_RESULT_FORMAT", "CODE_128"));
         assertEquals("LS2026000112", ((EditText) sn.findViewById(R.id.equipment_my_sn_et)).getText().toString());
+    }
+
+    /** A refresh refused or failed lets go of the pull header; the no-data view shows. */
+    @Test
+    public void aRefusedOrFailedRefreshLetsGoOfThePullHeader() throws Exception {
+        EquipmentMySn all = open("1");
+        Backend.answering("alcgadmin/pos/mytotalposlist", form -> BackendServer.fail(20001, "暂无数据"),
+                () -> EquipmentStockTwoTest.pullDown(all));
+        assertEquals("下拉刷新", EquipmentStockTwoTest.header(all));
+        assertEquals(View.VISIBLE, all.findViewById(R.id.rela_no_data).getVisibility());
+        Backend.answering("alcgadmin/pos/mytotalposlist", form -> {
+            throw new IllegalStateException("down");
+        }, () -> EquipmentStockTwoTest.pullDown(all));
+        assertEquals("下拉刷新", EquipmentStockTwoTest.header(all));
+    }
+
+    /** After a failed search, tapping the no-data view reloads page one and paging goes on with page two. */
+    @Test
+    public void retryAfterAFailedSearchPagesOnFromPageTwo() throws Exception {
+        EquipmentMySn all = open("1");
+        Backend.answering("alcgadmin/pos/mytotalposlist", form -> {
+            throw new IllegalStateException("down");
+        }, () -> search(all, "LS2026"));
+        assertEquals(View.VISIBLE, all.findViewById(R.id.rela_no_data).getVisibility());
+        Object before = list(all).getAdapter();
+        all.findViewById(R.id.rela_no_data).performClick();
+        idleUntil(() -> list(all).getAdapter() != before);
+        list(all).setSelection(9);
+        idleUntil(() -> list(all).getAdapter().getCount() == 20);
+        assertEquals(20, list(all).getAdapter().getCount());
+    }
+
+    /** Loads, refreshes and searches share the app's one request queue. */
+    @Test
+    public void refreshesAndSearchesUseTheAppsOneRequestQueue() throws Exception {
+        EquipmentMySn all = open("1");
+        long threads = Backend.volleyThreads();
+        for (int i = 0; i < 3; i++) {
+            EquipmentStockTwoTest.pullDown(all);
+            search(all, "LS202600010" + i);
+        }
+        assertEquals(threads, Backend.volleyThreads());
     }
 }

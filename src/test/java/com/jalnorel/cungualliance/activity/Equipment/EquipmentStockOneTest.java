@@ -51,4 +51,19 @@ public class EquipmentStockOneTest {
         assertTrue(rows, rows.startsWith("LS2026000201\n立刷标准版\n已激活\n2024-04-03 11:20:00\n"));
         assertTrue(rows, rows.endsWith("LS2026000204\n立刷电签版\n未激活\n"));
     }
+
+    /** Refreshing the agents' stock or a record's detail starts no request queue of its own. */
+    @Test
+    public void refreshesUseTheAppsOneRequestQueue() throws Exception {
+        Intent agent = new Intent().putExtra("equipment_usid", "2");
+        for (Class<? extends Activity> screen : new Class[] {EquipmentStockOne.class, EquipmentRecordOne.class}) {
+            Activity activity = Robolectric.buildActivity(screen, agent).setup().get();
+            idleUntil(() -> list(activity).getAdapter() != null);
+            long threads = Backend.volleyThreads();
+            for (int i = 0; i < 3; i++) {
+                EquipmentStockTwoTest.pullDown(activity);
+            }
+            assertEquals(screen.getSimpleName(), threads, Backend.volleyThreads());
+        }
+    }
 }

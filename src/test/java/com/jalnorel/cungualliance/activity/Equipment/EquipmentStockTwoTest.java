@@ -15,11 +15,15 @@ import com.jalnorel.cungualliance.Backend;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.view.PullToRefreshListView;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 
@@ -37,12 +41,12 @@ public class EquipmentStockTwoTest {
         return (PullToRefreshListView) activity.findViewById(R.id.pull_container);
     }
 
-    private static String header(Activity activity) {
+    static String header(Activity activity) {
         return ((TextView) activity.findViewById(R.id.pull_head_text)).getText().toString();
     }
 
     /** A finger pulls the list down and lets go; waits for the reply. */
-    private static void pullDown(Activity activity) throws Exception {
+    static void pullDown(Activity activity) throws Exception {
         PullToRefreshListView container = pull(activity);
         long t = SystemClock.uptimeMillis();
         container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -72,6 +76,28 @@ public class EquipmentStockTwoTest {
             pullDown(activity);
             assertEquals("下拉刷新", header(activity));
             assertNotSame(first, pull(activity).getList().getAdapter());
+        }
+    }
+
+    /** The pull screens of 设备划拨: a refresh that fails (server error) lets go of the header and says so. */
+    @Test
+    public void aFailedRefreshLetsGoOfThePullHeaderAndSaysSo() throws Exception {
+        Map<Class<? extends Activity>, String> screens = new LinkedHashMap<>();
+        screens.put(EquipmentStockTwo.class, "alcgadmin/pos/managerstockdetail");
+        screens.put(EquipmentRecordOne.class, "alcgadmin/pos/poschangewaterdetail");
+        screens.put(EquipmentStockOne.class, "alcgadmin/pos/managerstock");
+        screens.put(EquipmentRecord.class, "alcgadmin/pos/poschangewater");
+        screens.put(EquipmentAction.class, "alcgadmin/pos/childrenlist");
+        Intent agent = new Intent().putExtra("equipment_usid", "2");
+        for (Map.Entry<Class<? extends Activity>, String> screen : screens.entrySet()) {
+            Activity activity = Robolectric.buildActivity(screen.getKey(), agent).setup().get();
+            idleUntil(() -> pull(activity).getList().getAdapter() != null);
+            ShadowToast.reset();
+            Backend.answering(screen.getValue(), form -> {
+                throw new IllegalStateException("down");
+            }, () -> pullDown(activity));
+            assertEquals(screen.getKey().getSimpleName(), "下拉刷新", header(activity));
+            assertEquals("网络连接错误!", ShadowToast.getTextOfLatestToast());
         }
     }
 }

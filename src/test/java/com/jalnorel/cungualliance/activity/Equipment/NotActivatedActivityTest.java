@@ -11,9 +11,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jalnorel.cungualliance.Backend;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.utils.ConvertTime;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,5 +98,22 @@ public class NotActivatedActivityTest {
         } finally {
             server.state.add("devices", devices);
         }
+    }
+
+    /** A later page answered with success and no list leaves the rows as they are. */
+    @Test
+    public void aLaterPageWithoutAListKeepsTheRows() throws Exception {
+        NotActivatedActivity activity = Robolectric.buildActivity(NotActivatedActivity.class).setup().get();
+        idleUntil(() -> count(activity) == 10);
+        AtomicBoolean asked = new AtomicBoolean();
+        Backend.answering("alcgadmin/pos/noActivatedList", form -> {
+            asked.set(true);
+            return BackendServer.ok("", new JsonObject());
+        }, () -> {
+            pushUpAtTheEnd(activity);
+            idleUntil(asked::get);
+            idleUntil(() -> false, 500);
+        });
+        assertEquals(10, count(activity));
     }
 }
