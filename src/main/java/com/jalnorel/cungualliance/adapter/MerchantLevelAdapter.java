@@ -118,11 +118,12 @@ public class MerchantLevelAdapter extends BaseAdapter {
 			holder.text_tel.setText(info.getName());
 		}
 
-		// A null, empty or "0" buy time counts as no order yet. Only other values are passed to
-		// ConvertTime.
+		// A null, empty or "0" buy time counts as no order yet and shows no SN, also on a recycled
+		// row. Only other values are passed to ConvertTime.
 		if (info.getBuytime() == null || info.getBuytime().equals("")
 				|| info.getBuytime().equals("0")) {
 			holder.text_time.setText("暂未下单");
+			holder.text_sn.setText("");
 		} else {
 			// Level "V" labels the time as the order time and hides the SN. Every other level
 			// labels it as the activation time and shows the trigger code as the SN.

@@ -70,9 +70,8 @@ public abstract class BaseFragment extends Fragment {
 			@Override
 			public void onSuccess(Object result) {
 				final updataData updatainfo = (updataData) result;
-				// is_update must be present in the response, because equals is called on it
-				// directly. Values other than "0", "1" and "2" are ignored.
-				if (updatainfo.getIs_update().equals("0")) {// "0":不更新，
+				// A missing is_update, like values other than "0", "1" and "2", is ignored.
+				if ("0".equals(updatainfo.getIs_update())) {// "0":不更新，
 					if (isShowNo) {
 						DialogUtil dialog = new DialogUtil(context, "更新", 1, new DialogUtil.OnCancleAndConfirmListener() {
 
@@ -98,11 +97,11 @@ public abstract class BaseFragment extends Fragment {
 						
 						dialog.setContent(content);
 					}
-				} else if (updatainfo.getIs_update().equals("1")) {
+				} else if ("1".equals(updatainfo.getIs_update())) {
 					// "1" maps to DialogUtil flag 2, and "2" maps to flag 1, the same as in
 					// BaseActivity.
 					showUpdata(context, updatainfo, 2);
-				} else if (updatainfo.getIs_update().equals("2")) {
+				} else if ("2".equals(updatainfo.getIs_update())) {
 					showUpdata(context, updatainfo, 1);
 				}
 			}
@@ -148,7 +147,11 @@ public abstract class BaseFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ActivityManagerUtil.getInstance().removeActivity(getActivity());
+		// Only a finishing host leaves the manager: a fragment removed or replaced while its host
+		// keeps running leaves the host registered.
+		if (getActivity().isFinishing()) {
+			ActivityManagerUtil.getInstance().removeActivity(getActivity());
+		}
 	}
 
 }

@@ -102,14 +102,15 @@ public class MyReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
-            // Index 0 is the foreground task, because only one task was requested.
-            ActivityManager.RunningTaskInfo rti = runningTasks.get(0);
-            ComponentName currentActivity = rti.topActivity;//拿到正在显示的activity名称
+            // Index 0 is the foreground task, because only one task was requested. The list is
+            // empty when the app has no task left (newer systems list only the app's own tasks).
+            ActivityManager.RunningTaskInfo rti = runningTasks.isEmpty() ? null : runningTasks.get(0);
+            ComponentName currentActivity = rti == null ? null : rti.topActivity;//拿到正在显示的activity名称
             // The next test is a substring match, so any class whose name contains "Launcher"
-            // counts as the home screen.
-            StringBuffer buffer=new StringBuffer(currentActivity.getClassName());
+            // counts as the home screen; so does no task at all.
+            StringBuffer buffer=new StringBuffer(currentActivity == null ? "" : currentActivity.getClassName());
 //        点击通知发生的跳转
-            if(buffer.indexOf("Launcher") != -1){
+            if(currentActivity == null || buffer.indexOf("Launcher") != -1){
                 Intent intent2 = new Intent(context, WelcomeActivity.class);
                 // NEW_TASK is required because a receiver context is not an Activity.
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -101,10 +101,14 @@ private ArrayList<ShopLevelGoodsInfo> list;
         ((SimpleViewHolder) holder).money.setText(list.get(position).getPrice());
         Img_headUtil.load_img_head(mContext, AppConfig.SERVER_HOST_IMG + list.get(position).getMain_pic(), ((SimpleViewHolder) holder).img);
         // getBeforehand_status must not be null, or equals throws. The value "1" swaps the buy
-        // icon for the pre-sale image and hides add-to-cart.
+        // icon for the pre-sale image and hides add-to-cart; any other value puts both back, as a
+        // recycled row may have shown a pre-sale entry.
         if (list.get(position).getBeforehand_status().equals("1")) {
             ((SimpleViewHolder) holder).shop_buy.setImageResource(R.drawable.yushou);
             ((SimpleViewHolder) holder).add.setVisibility(View.GONE);
+        } else {
+            ((SimpleViewHolder) holder).shop_buy.setImageResource(R.drawable.shop_buy);
+            ((SimpleViewHolder) holder).add.setVisibility(View.VISIBLE);
         }
 
         ((SimpleViewHolder) holder).shop_buy.setOnClickListener(new View.OnClickListener() {
@@ -188,12 +192,14 @@ private ArrayList<ShopLevelGoodsInfo> list;
     }
 
     /**
-     * Removes only the id, not the goods entry, so later rows shift to the new positions without
-     * list changing.
+     * Removes the id and the goods entry, and rebinds the rows that shift up, so their listeners
+     * capture their new positions.
      */
     public void removeItem(int position) {
         mItems.remove(position);
+        list.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, mItems.size() - position);
     }
 
     @Override

@@ -18,6 +18,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Bitmap类的工具类
@@ -51,8 +53,9 @@ public class BitmapUtil {
      * @param url
      * @throws IOException
      */
-    public static void getBitmap(String url, Context context, ImageView img) throws IOException {
-        // Runs on the calling thread and blocks until the response arrives.
+    public static void getBitmap(String url, final Context context, final ImageView img) throws IOException {
+        // Call it off the UI thread: it blocks until the response arrives, then sets the image on
+        // the UI thread.
         InputStream inputStream = null;
         URL urlWeb = new URL(url);
         if (urlWeb != null) {
@@ -68,13 +71,22 @@ public class BitmapUtil {
             }
         }
 
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-        scaleBitmap(context, bitmap, img);
+        final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        // Another status or a body that is not an image decodes to null.
+        if (bitmap == null) {
+            throw new IOException("No image at " + url);
+        }
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                scaleBitmap(context, bitmap, img);
+            }
+        });
     }
 
     /**
      * The context must be an Activity because of the cast below. The source bitmap is recycled at
-     * the end, so callers must not use it afterwards.
+     * the end, unless the scaled one is the same bitmap, so callers must not use it afterwards.
      */
     private static void scaleBitmap(Context context, Bitmap bitmap, ImageView img) {
         int bitmapWidth = bitmap.getWidth();
@@ -91,8 +103,8 @@ public class BitmapUtil {
         float scaleWidth = (float) screenWidth / bitmapWidth;
         float scaleHeight = (float) screenHeight / bitmapHeight;
         // Factors are rounded to two decimals before they are applied, so sizes can differ
-        // slightly from exact scaling.
-        DecimalFormat format = new DecimalFormat("0.00");
+        // slightly from exact scaling. The point is a dot in every locale, as Float.valueOf reads.
+        DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String sWidth = format.format(scaleWidth);
         String sHeight = format.format(scaleHeight);
         Log.e(TAG, "scaleWidth------------" + sWidth);
@@ -107,8 +119,12 @@ public class BitmapUtil {
             newHeight = (int) (bitmapHeight * Float.valueOf(sHeight));
         }
 
-        img.setImageBitmap(Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true));
-        bitmap.recycle();
+        // The scaler returns the source itself when the size is unchanged; that one is shown.
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
+        img.setImageBitmap(scaled);
+        if (scaled != bitmap) {
+            bitmap.recycle();
+        }
     }
 
     /**

@@ -146,6 +146,7 @@ public class Connect {
 	public void httpUtil(final RequestParam param,
 			final OnResponseListener listener) {
 		AsyncHttpClient client = new AsyncHttpClient();
+		// loopj takes a value under 1000 ms as its default of 10 seconds.
 		client.setTimeout(100);
 		final Context context = param.getContext();
 		// With no network, no request is made and onFailure runs synchronously on the caller's
@@ -271,6 +272,12 @@ public class Connect {
 					handler.sendMessage(message);
 
 				}
+			} else {
+				// Any other status, a 404 or a redirect, is a failed load too.
+				hashMap.put("message", "下载图片失败");
+				message.what = FAIL;
+				message.obj = hashMap;
+				handler.sendMessage(message);
 			}
 		} catch (Exception e) {
 			// Only Exceptions land here: bad URLs, I/O failures and decode errors all give the

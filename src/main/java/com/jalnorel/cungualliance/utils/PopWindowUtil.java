@@ -17,10 +17,9 @@ import com.jalnorel.cungualliance.adapter.PopwindowViewAdapter;
  */
 public class PopWindowUtil {
     /**
-     * This field is static, so each new instance replaces the window that every instance returns
-     * from getmPopupWindow and closes in dismiss.
+     * Each instance has its own window, which getmPopupWindow returns and dismiss closes.
      */
-    private static PopupWindow mPopupWindow;
+    private PopupWindow mPopupWindow;
     private View contentView;
     private ListView mListView_lv;
     private Context mContext;

@@ -210,6 +210,33 @@ public class MerchantActivityTest {
     }
 
     @Test
+    public void aRecycledRowOfAMemberWithoutOrderShowsNoSn() throws Exception {
+        JsonObject joined = member("5931", "501", "6", "1730000000");
+        server.table("users").add(joined);
+        try {
+            MerchantActivity activity = open();
+            click(activity, GRASS);
+            MyMerchant_MainActivity grass = Robolectric.buildActivity(MyMerchant_MainActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            idleUntil(() -> rows(tab(grass, Merchant_HasPerfectFragment.class)).contains("成员5931"));
+            ListView all = tab(grass, Merchant_HasPerfectFragment.class);
+            View withSn = null;
+            int without = -1;
+            for (int i = 0; i < all.getAdapter().getCount(); i++) {
+                if (all.getAdapter().getItem(i) != null) {
+                    View row = all.getAdapter().getView(i, null, all);
+                    withSn = texts(row).contains("立刷SN：LS") ? row : withSn;
+                    without = texts(row).startsWith("成员5931\n") ? i : without;
+                }
+            }
+            String shown = texts(all.getAdapter().getView(without, withSn, all));
+            assertTrue(shown, shown.contains("暂未下单") && !shown.contains("立刷SN"));
+        } finally {
+            server.table("users").remove(joined);
+        }
+    }
+
+    @Test
     public void levelWithoutMembersSaysSoAndOpensNothing() throws Exception {
         MerchantActivity activity = open();
         click(activity, CROWN);

@@ -159,6 +159,14 @@ public class MessageCenterActivityTest {
     }
 
     @Test
+    public void aNotificationOpenedWhenTheAppHasNoTaskStartsTheApp() {
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, 102, null);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
     public void aPushForAnotherUsersMessageShowsTheRefusal() throws Exception {
         Intent intent = new Intent(app, MessageCenterContentActivity.class)
                 .putExtra("flag", 0).putExtra("from", "receive").putExtra("no_id", 103);

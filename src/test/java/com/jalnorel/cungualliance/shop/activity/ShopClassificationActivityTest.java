@@ -14,6 +14,10 @@ import android.widget.ListView;
 
 import com.jalnorel.cungualliance.Backend;
 import com.jalnorel.cungualliance.R;
+import com.jalnorel.cungualliance.utils.ActivityManagerUtil;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,5 +63,17 @@ public class ShopClassificationActivityTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShopGoodsDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("2", details.getStringExtra("id"));
+    }
+
+    @Test
+    public void anotherCategoryReplacesTheGoodsAndTheScreenStaysRegistered() throws Exception {
+        ShopClassificationActivity activity = Robolectric.buildActivity(ShopClassificationActivity.class).setup().get();
+        ListView categories = (ListView) activity.findViewById(R.id.listview);
+        idleUntil(() -> texts(activity.findViewById(R.id.fragment_container)).contains("立刷蓝牙 POS 机"));
+        categories.performItemClick(categories.getChildAt(1), 1, 1);
+        idleUntil(() -> texts(activity.findViewById(R.id.fragment_container)).contains("立刷大 POS 机"));
+        Field open = ActivityManagerUtil.class.getDeclaredField("activities");
+        open.setAccessible(true);
+        assertTrue(((List<?>) open.get(ActivityManagerUtil.getInstance())).contains(activity));
     }
 }

@@ -7,15 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.jalnorel.cungualliance.Backend;
 import com.jalnorel.cungualliance.R;
 
+import java.time.Duration;
 import java.util.Iterator;
 
 import org.junit.Before;
@@ -93,5 +96,35 @@ public class ShopLevelGoodsTest {
         ImageView buy = (ImageView) row.findViewById(R.id.shop_buy);
         assertEquals(R.drawable.yushou, shadowOf(buy.getDrawable()).getCreatedFromResId());
         assertEquals(1, goods.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRowThatShowedAPresaleEntryShowsTheNextEntryAsItIs() throws Exception {
+        JsonObject sauce = server.find("shop_goods", "id", "5");
+        sauce.addProperty("beforehand_status", "1");
+        try {
+            ShopLevelGoods activity = open("香菇", "香菇酱 200g");
+            RecyclerView goods = (RecyclerView) activity.findViewById(R.id.recycler_list);
+            RecyclerView.ViewHolder presale = goods.findViewHolderForAdapterPosition(1);
+            activity.mAdapter.onBindViewHolder(presale, 0);
+            assertEquals(View.VISIBLE, presale.itemView.findViewById(R.id.shop_add_to_cart).getVisibility());
+            ImageView buy = (ImageView) presale.itemView.findViewById(R.id.shop_buy);
+            assertEquals(R.drawable.shop_buy, shadowOf(buy.getDrawable()).getCreatedFromResId());
+        } finally {
+            sauce.addProperty("beforehand_status", "0");
+        }
+    }
+
+    @Test
+    public void aRemovedRowTakesItsGoodsWithIt() throws Exception {
+        ShopLevelGoods activity = open("香菇", "香菇酱 200g");
+        RecyclerView goods = (RecyclerView) activity.findViewById(R.id.recycler_list);
+        activity.mAdapter.removeItem(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shop_buy).performClick();
+        assertEquals("5", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
+        goods.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("香菇酱 200g\n￥\n19.90\n", texts(goods));
     }
 }

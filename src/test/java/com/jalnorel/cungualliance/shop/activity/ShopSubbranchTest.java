@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopSubbranchTest {
@@ -60,5 +61,16 @@ public class ShopSubbranchTest {
         idleUntil(() -> nothing.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, nothing.getVisibility());
         assertEquals(View.GONE, branches.findViewById(R.id.pull_list).getVisibility());
+    }
+
+    @Test
+    public void anAvatarTheServerDoesNotHaveEndsItsLoadAsAFailure() throws Exception {
+        Backend.get();
+        Backend.signIn("13800000001");
+        Robolectric.buildActivity(ShopSubbranch.class).setup();
+        // the branches' avatars are not under upload/, so the stand-in answers 404
+        String failed = "图片加载失败:" + System.getProperty("server_host") + "head/2.png";
+        idleUntil(() -> ShadowLog.getLogsForTag("cungualliance").stream().anyMatch(l -> l.msg.startsWith(failed)));
+        assertTrue(ShadowLog.getLogsForTag("cungualliance").stream().anyMatch(l -> l.msg.startsWith(failed)));
     }
 }

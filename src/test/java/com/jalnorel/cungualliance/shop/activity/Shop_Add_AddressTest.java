@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalnorel.cungualliance.Backend;
 import com.jalnorel.cungualliance.R;
+import com.jalnorel.cungualliance.utils.PopWindowUtil;
 
 import java.util.Iterator;
 
@@ -187,5 +189,20 @@ public class Shop_Add_AddressTest {
             address.addProperty("isdefault", "0");
             server.find("shop_addresses", "id", "1").addProperty("isdefault", "1");
         }
+    }
+
+    @Test
+    public void eachPopupHelperClosesItsOwnPopup() {
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), Shop_Add_Address.class).putExtra("id", "0");
+        Shop_Add_Address screen = Robolectric.buildActivity(Shop_Add_Address.class, add).setup().get();
+        View field = screen.findViewById(R.id.tv_yibao_province);
+        PopWindowUtil first = new PopWindowUtil(screen, new String[] {"北京市"}, position -> { });
+        PopWindowUtil second = new PopWindowUtil(screen, new String[] {"天津市"}, position -> { });
+        first.getmPopupWindow().showAsDropDown(field, 0, 5);
+        second.getmPopupWindow().showAsDropDown(field, 0, 5);
+        first.dismiss();
+        assertFalse(first.getmPopupWindow().isShowing());
+        assertTrue(second.getmPopupWindow().isShowing());
+        second.dismiss();
     }
 }
