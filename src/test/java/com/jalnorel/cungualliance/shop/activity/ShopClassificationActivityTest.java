@@ -14,6 +14,10 @@ import android.widget.ListView;
 
 import com.jalnorel.cungualliance.Backend;
 import com.jalnorel.cungualliance.R;
+import com.jalnorel.cungualliance.utils.ActivityManagerUtil;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +66,7 @@ public class ShopClassificationActivityTest {
     }
 
     @Test
-    public void choosingCategoriesStartsNoNewRequestQueue() throws Exception {
+    public void choosingCategoriesReplacesTheGoodsOnTheAppsQueueAndTheScreenStaysRegistered() throws Exception {
         ShopClassificationActivity activity = Robolectric.buildActivity(ShopClassificationActivity.class).setup().get();
         ListView categories = (ListView) activity.findViewById(R.id.listview);
         idleUntil(() -> texts(activity.findViewById(R.id.fragment_container)).contains("立刷蓝牙 POS 机"));
@@ -73,5 +77,8 @@ public class ShopClassificationActivityTest {
         }
         idleUntil(() -> texts(activity.findViewById(R.id.fragment_container)).contains("立刷大 POS 机"));
         assertEquals(threads, Backend.volleyThreads());
+        Field open = ActivityManagerUtil.class.getDeclaredField("activities");
+        open.setAccessible(true);
+        assertTrue(((List<?>) open.get(ActivityManagerUtil.getInstance())).contains(activity));
     }
 }
