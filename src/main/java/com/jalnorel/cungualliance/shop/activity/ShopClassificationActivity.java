@@ -36,7 +36,7 @@ import java.util.Map;
 public class ShopClassificationActivity extends BaseActivity implements AdapterView.OnItemClickListener , View.OnClickListener{
     /**
      * Static, so the selection outlives this activity and is reused by the first response next
-     * time. It must stay below the size of the returned category list.
+     * time. The first response falls back to 0 when it is past the end of the returned list.
      */
     public static int mPosition;
     private ImageView head_arrow;
@@ -83,10 +83,14 @@ public class ShopClassificationActivity extends BaseActivity implements AdapterV
                     Bundle bundle = new Bundle();
                     // The fragment receives the category id under the key "MyFragment". With
                     // mPosition 0 it gets the first category.
+                    if (mPosition >= nameInfo.getList().size()) {
+                        mPosition = 0;
+                    }
                     bundle.putString("MyFragment", nameInfo.getList().get(mPosition).getId());
                     Log.d("ShopClassificationActiv", "onResponse: mPosition:" + mPosition);
                     myFragment.setArguments(bundle);
-                    fragmentTransaction.commit();
+                    // The reply may arrive after the screen is in the background or gone.
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
             }
         },new Response.ErrorListener(){

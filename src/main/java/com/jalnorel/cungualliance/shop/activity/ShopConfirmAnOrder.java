@@ -27,7 +27,9 @@ import com.jalnorel.cungualliance.utils.GsonRequest;
 import com.jalnorel.cungualliance.utils.Img_headUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -104,7 +106,8 @@ public class ShopConfirmAnOrder extends BaseActivity implements View.OnClickList
         post_price = getIntent().getStringExtra("post_price");
         post_img = getIntent().getStringExtra("img");
         post_sn = getIntent().getStringExtra("sn");
-        decimalFormat = new DecimalFormat(".00");
+        // A point as the decimal separator in every locale, so parseFloat reads the subtotal back.
+        decimalFormat = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
         // The price and count must be numeric strings, or parseFloat throws. Example: price "12.5"
         // × num "3" = 37.5, formatted "37.50". The ".00" pattern also drops the leading zero, so
         // 0.5 becomes ".50".
@@ -296,9 +299,9 @@ public class ShopConfirmAnOrder extends BaseActivity implements View.OnClickList
                 ShowToast(ShopConfirmAnOrder.this, "暂未开放,敬请期待!");
                 break;
             case R.id.shop_confirm_an_order_bottom:
-                // Submission is blocked only for home delivery while no address lookup result or
-                // pick exists ("-1"). Pickup never needs an address.
-                if (isdefault.equals("-1") && sel_status.equals("1")) {
+                // Home delivery is submitted only once a default address was found or one was
+                // picked ("1"). Pickup never needs an address.
+                if (!isdefault.equals("1") && sel_status.equals("1")) {
                     ShowToast(ShopConfirmAnOrder.this, "请选择收货地址");
                 } else {
                     // The pickup branch sends deliver_type "2" with a fixed aid of "1" instead of
@@ -343,8 +346,8 @@ public class ShopConfirmAnOrder extends BaseActivity implements View.OnClickList
                     } else {
                         RequestQueue queue = Volley.newRequestQueue(ShopConfirmAnOrder.this);
                         Map<String, String> map = GetMap.getMap(ShopConfirmAnOrder.this);
-                        // a_id comes from the default address lookup or the picker. The submit
-                        // check above relies on isdefault having been set by one of those.
+                        // a_id comes from the default address lookup or the picker, the two places
+                        // that set isdefault to "1", which the submit check above requires.
                         map.put("aid", a_id);
                         map.put("sn", post_sn);
                         map.put("proid", p_id);

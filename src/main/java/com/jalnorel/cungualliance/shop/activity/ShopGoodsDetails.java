@@ -22,10 +22,10 @@ import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.base.BaseActivity;
 import com.jalnorel.cungualliance.config.AppConfig;
+import com.jalnorel.cungualliance.config.CunguApp;
 import com.jalnorel.cungualliance.config.SPConfig;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.entity.LoginData;
@@ -175,7 +175,7 @@ public class ShopGoodsDetails extends BaseActivity implements View.OnClickListen
 		// 立即购买
 		case R.id.shop_goods_details_buy_it_now:
 			buy_it_now.setClickable(false);
-			RequestQueue queue = Volley.newRequestQueue(this);
+			RequestQueue queue = CunguApp.getInstance().getRequestQueue();
 			Map<String, String> map = GetMap.getMap(this);
 			map.put("proid", p_id);
 			map.put("num", NUM + "");
@@ -228,13 +228,13 @@ public class ShopGoodsDetails extends BaseActivity implements View.OnClickListen
 			desc_content.setTextColor(Color.parseColor("#19c5bf"));
 			desc_subcontent.setTextColor(Color.parseColor("#000000"));
 			setWeb(subcontent_url);
-			Log.e("详情内容地址", subcontent_url);
+			Log.e("详情内容地址", "" + subcontent_url);
 			break;
 		case R.id.shop_goods_details_desc_subcontent:
 			desc_content.setTextColor(Color.parseColor("#000000"));
 			desc_subcontent.setTextColor(Color.parseColor("#19c5bf"));
 			setWeb(content_url);
-			Log.e("详情内容地址", content_url);
+			Log.e("详情内容地址", "" + content_url);
 			break;
 		default:
 			break;
@@ -242,7 +242,7 @@ public class ShopGoodsDetails extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void initData() {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = CunguApp.getInstance().getRequestQueue();
 		Map<String, String> map = GetMap.getMap(this);
 		map.put("proid", p_id);
 		GsonRequest<ShopGoodsDetails_Info> request = new GsonRequest<ShopGoodsDetails_Info>(
@@ -298,6 +298,9 @@ public class ShopGoodsDetails extends BaseActivity implements View.OnClickListen
 	@SuppressLint("NewApi")
 	private void initialize(ArrayList<ShopGoodsDatailsList> list) {
 		cycleViewPager = (ShopGoodDetailsViewPager)getFragmentManager().findFragmentById(R.id.shop_goods_details_page);
+		if (list.isEmpty()) {
+			return;
+		}
 		views.add(ViewFactory.getImageView(this, list.get(list.size() - 1).getUrl()));
 		for (int i = 0; i < list.size(); i++) {
 			views.add(ViewFactory.getImageView(this, list.get(i).getUrl()));

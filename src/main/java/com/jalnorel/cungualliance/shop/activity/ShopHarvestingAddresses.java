@@ -96,6 +96,7 @@ public class ShopHarvestingAddresses extends BaseActivity implements View.OnClic
 					public void onResponse(ShopAddress_Info arg0) {
 						if(arg0.getResult().getCode() == 10000){
 							if(arg0.getData().getList() != null){
+								listview.setVisibility(View.VISIBLE);
 								adapter = new Shop_Address_list_Adapter(ShopHarvestingAddresses.this, arg0.getData().getList());
 							
 								adapter.setOnShopAddressChangeListener(new OnShopAddressChangeListener() {

@@ -265,10 +265,10 @@ public class ShopMyMaterial extends BaseActivity implements View.OnClickListener
     private String getFilePathByUri(Uri mUri) throws FileNotFoundException {
         String path = null;
         //通过方法,query返回cursor值,赋值给cursor
-        Cursor cursor = this.getContentResolver().query(mUri, null, null, null, null);
+        Cursor cursor = this.getContentResolver().query(mUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
         cursor.moveToFirst();
-        // Reads the second column of the first row as the path.
-        path = cursor.getString(1);
+        // Reads the file path column of the first row.
+        path = cursor.getString(0);
         return path;
     }
 

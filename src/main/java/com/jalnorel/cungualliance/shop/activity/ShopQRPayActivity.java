@@ -234,6 +234,10 @@ public class ShopQRPayActivity extends BaseActivity implements View.OnClickListe
         view.destroyDrawingCache();
 
         // 保存到sd卡
+        if (getSDCardPath() == null) {
+            Toast.makeText(ShopQRPayActivity.this, "SD卡不可用，截屏图片未保存", Toast.LENGTH_LONG).show();
+            return;
+        }
         String SavePath = getSDCardPath() + "/村菇梦";
         try {
             File path = new File(SavePath);
@@ -263,7 +267,7 @@ public class ShopQRPayActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * 获取SdCard的路径
+     * 获取SdCard的路径，没有SdCard时为 null
      */
     private String getSDCardPath() {
         String res = null;
@@ -275,7 +279,7 @@ public class ShopQRPayActivity extends BaseActivity implements View.OnClickListe
             // 获取跟目录
             sdcardDir = Environment.getExternalStorageDirectory();
         }
-        res = sdcardDir.toString();
+        res = sdcardDir != null ? sdcardDir.toString() : null;
         return res;
     }
 }

@@ -197,12 +197,17 @@ public class ShopSelectPayType extends BaseActivity implements View.OnClickListe
                                         // 必须异步调用
                                         Thread payThread = new Thread(payRunnable);
                                         payThread.start();
+                                    } else {
+                                        shop_pay.setEnabled(true);
+                                        Toast.makeText(ShopSelectPayType.this, info.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             },
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError arg0) {
+                                    shop_pay.setEnabled(true);
+                                    Toast.makeText(ShopSelectPayType.this, "网络连接错误!", Toast.LENGTH_SHORT).show();
 
                                 }
                             }, map);
@@ -239,12 +244,17 @@ public class ShopSelectPayType extends BaseActivity implements View.OnClickListe
                                         // 必须异步调用
                                         Thread payThread = new Thread(payRunnable);
                                         payThread.start();
+                                    } else {
+                                        shop_pay.setEnabled(true);
+                                        Toast.makeText(ShopSelectPayType.this, info.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             },
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError arg0) {
+                                    shop_pay.setEnabled(true);
+                                    Toast.makeText(ShopSelectPayType.this, "网络连接错误!", Toast.LENGTH_SHORT).show();
 
                                 }
                             }, map);

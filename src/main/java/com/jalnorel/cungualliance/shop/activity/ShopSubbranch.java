@@ -135,7 +135,7 @@ public class ShopSubbranch extends BaseActivity implements View.OnClickListener 
                             @Override
                             public void onResponse(ShopSubbranchFund_Info response) {
                                 // Only code 10000 is treated as success; any other code shows the
-                                // empty image.
+                                // empty image. Every answer ends a pull refresh.
                                 if (response.getResult().getCode() == 10000) {
                                     list = response.getData().getList();
                                     if (list != null) {
@@ -143,6 +143,8 @@ public class ShopSubbranch extends BaseActivity implements View.OnClickListener 
                                         // getMoreData then appends to this same list object.
                                         adapter = new Shop_Subbranch_list_Adapter(ShopSubbranch.this, list);
                                         listview.setAdapter(adapter);
+                                        listview.setVisibility(View.VISIBLE);
+                                        nothing_iv.setVisibility(View.GONE);
                                         // page and finish move forward only when a list came back.
                                         page++;
                                         //结束下拉刷新
@@ -151,10 +153,12 @@ public class ShopSubbranch extends BaseActivity implements View.OnClickListener 
                                     } else {
                                         listview.setVisibility(View.GONE);
                                         nothing_iv.setVisibility(View.VISIBLE);
+                                        pull_list.onRefreshComplete();
                                     }
                                 } else {
                                     listview.setVisibility(View.GONE);
                                     nothing_iv.setVisibility(View.VISIBLE);
+                                    pull_list.onRefreshComplete();
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -162,6 +166,7 @@ public class ShopSubbranch extends BaseActivity implements View.OnClickListener 
                     public void onErrorResponse(VolleyError error) {
                         listview.setVisibility(View.GONE);
                         nothing_iv.setVisibility(View.VISIBLE);
+                        pull_list.onRefreshComplete();
                     }
                 }, map);
         queue.add(request);

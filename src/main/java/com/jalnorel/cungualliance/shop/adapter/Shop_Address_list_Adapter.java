@@ -118,7 +118,8 @@ public class Shop_Address_list_Adapter extends BaseAdapter {
                 pbDialog = new ProgressDialog(context);
                 pbDialog.setMessage("请稍候...");
                 // Acts only on an address that is not yet the default; tapping the current default
-                // does nothing. The icon turns selected before the server answers.
+                // does nothing. The icon turns selected before the server answers, and the rows are
+                // drawn again from the list (where it is still not the default) when that fails.
                 if (info.getIsdefault().equals("0")) {
                     holder.select_tv.setTextColor(Color.parseColor("#19c5bf"));
                     holder.select_iv.setImageResource(R.drawable.choice_selected);
@@ -136,12 +137,15 @@ public class Shop_Address_list_Adapter extends BaseAdapter {
                                     if (data.getResult().getCode() == 10000) {
                                         getShopCart();
                                     } else {
+                                        notifyDataSetChanged();
                                         Toast.makeText(context, data.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError arg0) {
+                            notifyDataSetChanged();
+                            Toast.makeText(context, "网络连接错误!", Toast.LENGTH_SHORT).show();
                         }
 
                     }, map);

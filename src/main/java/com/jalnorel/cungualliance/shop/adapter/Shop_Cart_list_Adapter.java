@@ -24,10 +24,10 @@ import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.config.AppConfig;
 import com.jalnorel.cungualliance.config.AppSp;
+import com.jalnorel.cungualliance.config.CunguApp;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.info.RcodeInfo;
 import com.jalnorel.cungualliance.shop.activity.ShopGoodsDetails;
@@ -42,8 +42,10 @@ import com.jalnorel.cungualliance.utils.Img_headUtil;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -116,15 +118,16 @@ public class Shop_Cart_list_Adapter extends BaseAdapter {
             holder.img_add = (ImageView) convertView.findViewById(R.id.shop_cart_add_iv);
             holder.img_minus = (ImageView) convertView.findViewById(R.id.shop_cart_minus_iv);
             holder.goods_weight = (TextView) convertView.findViewById(R.id.shop_goods_details_weight);
-            // These tags are set only when a row is first inflated, so a recycled row keeps the
-            // values of the item it was created for.
+            // This tag is set only when a row is first inflated, so a recycled row keeps the
+            // value of the item it was created for.
             holder.img_check.setTag(info.getChecked_status());
-            // The tag is the bare picture path, without AppConfig.SERVER_HOST in front.
-            holder.shop_img.setTag(list.get(position).getMain_pic());
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
         }
+        // Set on every bind, so a recycled row carries its current item's picture path. The tag
+        // is the bare picture path, without AppConfig.SERVER_HOST in front.
+        holder.shop_img.setTag(list.get(position).getMain_pic());
 
         if (info != null) {
             // 使用LruCache进行缓存实现
@@ -165,8 +168,9 @@ public class Shop_Cart_list_Adapter extends BaseAdapter {
 
         final Holder finalHolder = holder;
         // The checkbox callbacks read this field. With the ".00" pattern, values below one lose
-        // the leading zero, e.g. 0.5 gives ".50" and 0 gives ".00".
-        decimalFormat = new DecimalFormat(".00");
+        // the leading zero, e.g. 0.5 gives ".50" and 0 gives ".00". The point is the decimal
+        // separator in every locale, so parseFloat reads the total back.
+        decimalFormat = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
 
         holder.shop_img.setOnClickListener(new OnClickListener() {
 
@@ -188,7 +192,7 @@ public class Shop_Cart_list_Adapter extends BaseAdapter {
 
             @Override
             public void onClick(View arg0) {
-                RequestQueue queue = Volley.newRequestQueue(context);
+                RequestQueue queue = CunguApp.getInstance().getRequestQueue();
                 Map<String, String> map = GetMap.getMap(context);
                 map.put("id", info.getId());
 
@@ -266,7 +270,7 @@ public class Shop_Cart_list_Adapter extends BaseAdapter {
                 numList.put(position + "", (Integer.parseInt(info.getNum()) + 1) + "");
                 finalHolder.text_num.setText(numList.get(position + ""));
 
-                RequestQueue queue = Volley.newRequestQueue(context);
+                RequestQueue queue = CunguApp.getInstance().getRequestQueue();
                 Map<String, String> map = GetMap.getMap(context);
                 map.put("id", info.getId());
                 // The server gets the absolute count, not a step.
@@ -304,7 +308,7 @@ public class Shop_Cart_list_Adapter extends BaseAdapter {
                     numList.put(position + "", (Integer.parseInt(info.getNum()) - 1) + "");
                     finalHolder.text_num.setText(numList.get(position + ""));
 
-                    RequestQueue queue = Volley.newRequestQueue(context);
+                    RequestQueue queue = CunguApp.getInstance().getRequestQueue();
                     Map<String, String> map = GetMap.getMap(context);
                     map.put("id", info.getId());
                     map.put("num", numList.get(position + ""));
@@ -360,7 +364,7 @@ public class Shop_Cart_list_Adapter extends BaseAdapter {
     // 删除购物车中物品
     public void DelShopCart(String id) {
         // On success the cart is fetched again, so the list and totals follow the server.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = CunguApp.getInstance().getRequestQueue();
         Map<String, String> map = GetMap.getMap(context);
         map.put("id", id);
         GsonRequest<RcodeInfo> request = new GsonRequest<RcodeInfo>(
@@ -386,7 +390,7 @@ public class Shop_Cart_list_Adapter extends BaseAdapter {
 
     // 购物车内容
     public void getShopCart() {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = CunguApp.getInstance().getRequestQueue();
         Map<String, String> map = GetMap.getMap(context);
 
         GsonRequest<ShopCart_Info> request = new GsonRequest<ShopCart_Info>(
@@ -416,7 +420,7 @@ public class Shop_Cart_list_Adapter extends BaseAdapter {
 
     // 删除购物车有选择的项目
     public void deleteShopCart() {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = CunguApp.getInstance().getRequestQueue();
         Map<String, String> map = GetMap.getMap(context);
 
         GsonRequest<ShopCart_Info> request = new GsonRequest<ShopCart_Info>(
@@ -475,6 +479,10 @@ public class Shop_Cart_list_Adapter extends BaseAdapter {
             imageUrl = params[0];
 
             Bitmap bitmap = downloadBitmap(imageUrl);
+            // A failed download is neither cached nor shown.
+            if (bitmap == null) {
+                return null;
+            }
             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
             // Cached under the full URL so that getView finds it before starting another download.
             addBitmapToMemoryCache(imageUrl, drawable);

@@ -73,13 +73,12 @@ public class Shop_Subbranch_list_Adapter extends BaseAdapter {
 					.findViewById(R.id.shop_subbranch_item_money);
 			holder.subbranch_item_rl = (RelativeLayout) convertView
 					.findViewById(R.id.shop_subbranch_item_rl);
-			// The tag is written only when the row is first inflated. Later binds of a recycled
-			// row compare against this first URL.
-			holder.text_icon.setTag(AppConfig.SERVER_HOST+info.getHead_portrait());
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
+		// The tag is written on every bind, so a recycled row carries its current item's URL.
+		holder.text_icon.setTag(AppConfig.SERVER_HOST+info.getHead_portrait());
 		// The avatar loads only when the tag matches this item's full URL. The null check is
 		// needed because SERVER_HOST plus a null path still forms a matching string ending in
 		// "null".
@@ -87,7 +86,8 @@ public class Shop_Subbranch_list_Adapter extends BaseAdapter {
 				&& info.getHead_portrait()!=null){
 			ImgAsync_List mImgAsync_List = new ImgAsync_List();
 			final Holder finalHolder = holder;
-			mImgAsync_List.loadDrawable(context, 
+			// A picture already in the memory cache is returned here, without the callback.
+			Bitmap cached = mImgAsync_List.loadDrawable(context,
 					AppConfig.SERVER_HOST+info.getHead_portrait(),
 					new ImgAsync_List.ImageCallback_LW() {
 
@@ -104,7 +104,9 @@ public class Shop_Subbranch_list_Adapter extends BaseAdapter {
 							}
 						}
 					}, null);
-			
+			if (cached != null) {
+				holder.text_icon.setImageBitmap(ttc.toRoundBitmap(cached));
+			}
 		}
 		holder.text_subbranch_num.setText("分店" + (position + 1));
 		if (info.getName() != null && !info.getName().equals("")) {

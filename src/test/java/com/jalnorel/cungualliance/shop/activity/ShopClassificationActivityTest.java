@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -15,12 +16,18 @@ import android.widget.ListView;
 import com.jalnorel.cungualliance.Backend;
 import com.jalnorel.cungualliance.R;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopClassificationActivityTest {
@@ -59,5 +66,39 @@ public class ShopClassificationActivityTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShopGoodsDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("2", details.getStringExtra("id"));
+    }
+
+    @Test
+    public void categoriesThatArriveWhileTheScreenIsInTheBackgroundShowOnReturn() throws Exception {
+        String path = "alcgadmin/posgoods/categorylist";
+        BackendServer.Route own = Backend.get().route(path, null);
+        Backend.get().route(path, own);
+        CountDownLatch stopped = new CountDownLatch(1);
+        Backend.answering(path, form -> {
+            stopped.await(10, TimeUnit.SECONDS);
+            return own.handle(form);
+        }, () -> {
+            ActivityController<ShopClassificationActivity> screen = Robolectric.buildActivity(ShopClassificationActivity.class);
+            try {
+                screen.setup().pause().saveInstanceState(new Bundle()).stop();
+            } finally {
+                stopped.countDown();
+            }
+            ListView categories = (ListView) screen.get().findViewById(R.id.listview);
+            idleUntil(() -> categories.getAdapter() != null);
+            screen.start().resume();
+            idleUntil(() -> texts(screen.get().findViewById(R.id.fragment_container)).contains("立刷蓝牙 POS 机"));
+            assertTrue(texts(screen.get().findViewById(R.id.fragment_container)).contains("立刷电签版 POS 机"));
+        });
+    }
+
+    @Test
+    public void aCategoryChosenOnAnEarlierVisitBeyondTodaysListFallsBackToTheFirst() throws Exception {
+        ShopClassificationActivity.mPosition = 2;
+        ShopClassificationActivity activity = Robolectric.buildActivity(ShopClassificationActivity.class).setup().get();
+        View goods = activity.findViewById(R.id.fragment_container);
+        idleUntil(() -> texts(goods).contains("立刷蓝牙 POS 机"));
+        assertTrue(texts(goods).contains("立刷电签版 POS 机"));
+        assertEquals(0, ShopClassificationActivity.mPosition);
     }
 }

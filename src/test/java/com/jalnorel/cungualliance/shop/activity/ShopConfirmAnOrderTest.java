@@ -26,6 +26,7 @@ import com.jalnorel.cungualliance.activity.MainActivity;
 import com.jalnorel.cungualliance.activity.PaySuccess;
 import com.jalnorel.cungualliance.activity.RegisterActivity;
 import com.jalnorel.cungualliance.activity.UpgradeCunZhang;
+import com.jalnorel.cungualliance.shop.entity.ShopBuyGoodsNow_Address;
 import com.jalnorel.cungualliance.utils.CodeUtils;
 import com.jalnorel.cungualliance.utils.MyAdvertisementView;
 
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -267,6 +269,49 @@ public class ShopConfirmAnOrderTest {
         } finally {
             server.table("shop_addresses").remove(address);
             server.table("users").remove(server.find("users", "mobile", mobile));
+        }
+    }
+
+    /** The confirm screen as buy now opens it for goods 2 (num at 199.00, freight 10.00), once its address lookup has answered. */
+    private ShopConfirmAnOrder confirmDirectly(String defaultAid, String num) throws Exception {
+        ShopBuyGoodsNow_Address addinfo = new ShopBuyGoodsNow_Address();
+        addinfo.setAid(defaultAid);
+        Intent buy = new Intent(RuntimeEnvironment.getApplication(), ShopConfirmAnOrder.class).putExtra("addinfo", addinfo)
+                .putExtra("total_num", num).putExtra("total_price", "199.00").putExtra("freight", "10.00").putExtra("proid", "2")
+                .putExtra("post_title", "立刷大 POS 机").putExtra("post_price", "199.00").putExtra("sn", "SO209901010202");
+        ShopConfirmAnOrder confirm = Robolectric.buildActivity(ShopConfirmAnOrder.class, buy).setup().get();
+        idleUntil(() -> false, 1_000);
+        return confirm;
+    }
+
+    @Test
+    public void homeDeliveryWithAddressesButNoneDefaultAsksForAnAddress() throws Exception {
+        Backend.signIn("13800000001");
+        JsonObject first = server.find("shop_addresses", "id", "1");
+        first.addProperty("isdefault", "0");
+        try {
+            ShopConfirmAnOrder confirm = confirmDirectly("1", "1");
+            ShadowToast.reset();
+            confirm.findViewById(R.id.shop_confirm_an_order_bottom).performClick();
+            assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+            idleUntil(() -> false, 500);
+            assertNull(shadowOf(confirm).getNextStartedActivity());
+        } finally {
+            first.addProperty("isdefault", "1");
+        }
+    }
+
+    @Test
+    public void theSumsOpenUnderADecimalCommaLocale() throws Exception {
+        Backend.signIn("13800000001");
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            String shown = texts(confirmDirectly("1", "2").getWindow().getDecorView());
+            assertTrue(shown, shown.contains("商品金额\n￥398.00\n运费\n￥10.00"));
+            assertTrue(shown, shown.contains("合计：\n￥408.00"));
+        } finally {
+            Locale.setDefault(old);
         }
     }
 }

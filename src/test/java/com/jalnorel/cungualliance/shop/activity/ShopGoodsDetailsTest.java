@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.jalnorel.cungualliance.Backend;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.shop.entity.ShopBuyGoodsNow_Address;
@@ -106,5 +109,34 @@ public class ShopGoodsDetailsTest {
         assertTrue(shown, shown.contains("立刷大 POS 机\n押金：199.00元"));
         assertTrue(shown, shown.contains("商品金额\n￥398.00\n运费\n￥10.00"));
         assertTrue(shown, shown.contains("合计：\n￥408.00"));
+    }
+
+    @Test
+    public void goodsWithoutImagesStillOpen() throws Exception {
+        Backend.signIn("13800000002");
+        JsonObject goods = Backend.get().find("shop_goods", "id", "1");
+        JsonElement images = goods.get("images");
+        goods.add("images", new JsonArray());
+        try {
+            ShopGoodsDetails details = open("1");
+            assertEquals("立刷电签版 POS 机", text(details, R.id.shop_goods_details_content));
+            assertEquals(0, ((ViewGroup) details.findViewById(R.id.cycle_indicator)).getChildCount());
+        } finally {
+            goods.add("images", images);
+        }
+    }
+
+    @Test
+    public void openingAgainAndBuyingAgainStartNoMoreRequestThreads() throws Exception {
+        Backend.signIn("13800000001");
+        ShopGoodsDetails details = open("2");
+        long threads = Backend.volleyThreads();
+        for (int i = 0; i < 3; i++) {
+            open("1");
+            details.findViewById(R.id.shop_goods_details_buy_it_now).performClick();
+            idleUntil(() -> shadowOf(details).peekNextStartedActivity() != null);
+            shadowOf(details).getNextStartedActivity();
+        }
+        assertEquals(threads, Backend.volleyThreads());
     }
 }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,5 +155,48 @@ public class ShopHarvestingAddressesTest {
         assertTrue(shown, shown.contains("张小妹"));
         assertTrue(shown, shown.contains("13900000003"));
         assertTrue(shown, shown.contains("地址：广东省深圳市南山区科技园南路8号"));
+    }
+
+    private static int selectColor(Activity activity, String text) {
+        return ((TextView) row(activity, text).findViewById(R.id.shop_address_select_tv)).getCurrentTextColor();
+    }
+
+    @Test
+    public void aDefaultThatFailsToSaveSaysSoAndIsNotShownAsTheDefault() throws Exception {
+        ShopHarvestingAddresses addresses = open("张小妹");
+        Backend.answering("alcgadmin/address/defaultadd", form -> {
+            throw new IllegalStateException("down");
+        }, () -> {
+            ShadowToast.reset();
+            row(addresses, "张小妹").findViewById(R.id.shop_address_select_iv).performClick();
+            idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        });
+        assertEquals("网络连接错误!", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> selectColor(addresses, "张小妹") == Color.parseColor("#808080"));
+        assertEquals(Color.parseColor("#808080"), selectColor(addresses, "张小妹"));
+        assertEquals(Color.parseColor("#19c5bf"), selectColor(addresses, "张村长"));
+        assertEquals("0", isdefault("2"));
+    }
+
+    @Test
+    public void aHiddenListShowsAgainWhenTheScreenReturnsWithAddresses() throws Exception {
+        ActivityController<ShopHarvestingAddresses> screen = Robolectric.buildActivity(ShopHarvestingAddresses.class).setup();
+        View list = screen.get().findViewById(R.id.listview);
+        idleUntil(() -> texts(list).contains("张小妹"));
+        try {
+            // the reload after the new default finds no addresses left, which hides the list
+            Backend.answering("alcgadmin/address/index", form -> BackendServer.ok("", new JsonObject()), () -> {
+                row(screen.get(), "张小妹").findViewById(R.id.shop_address_select_iv).performClick();
+                idleUntil(() -> list.getVisibility() == View.GONE);
+            });
+            assertEquals(View.GONE, list.getVisibility());
+            // back from adding an address
+            screen.pause().resume();
+            idleUntil(() -> texts(list).contains("张小妹"));
+            assertEquals(View.VISIBLE, list.getVisibility());
+        } finally {
+            server.find("shop_addresses", "id", "1").addProperty("isdefault", "1");
+            server.find("shop_addresses", "id", "2").addProperty("isdefault", "0");
+        }
     }
 }

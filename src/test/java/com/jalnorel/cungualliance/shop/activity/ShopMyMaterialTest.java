@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -106,5 +111,61 @@ public class ShopMyMaterialTest {
             user.remove("head_portrait");
             user.remove("head_portrait_size");
         }
+    }
+
+    /** A gallery app's pictures: each row has its id, its name and then its file (_data), as the media store answers. */
+    public static class Gallery extends ContentProvider {
+        static File picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection : new String[]{"_id", "_display_name", MediaStore.Images.Media.DATA};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                row[i] = "_id".equals(columns[i]) ? "1" : "_display_name".equals(columns[i]) ? picture.getName() : picture.getPath();
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPhotoChosenThroughAGalleryAppGoesToTheClipScreenByItsFile() throws Exception {
+        Backend.signIn("13800000001");
+        Gallery.picture = photo();
+        Robolectric.setupContentProvider(Gallery.class, "gallery.example");
+        ShopMyMaterial material = Robolectric.buildActivity(ShopMyMaterial.class).setup().get();
+        material.findViewById(R.id.shop_my_material_head_rl).performClick();
+        row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        Intent album = shadowOf(material).getNextStartedActivity();
+        shadowOf(material).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.example/images/1")));
+        Intent clip = shadowOf(material).getNextStartedActivityForResult().intent;
+        assertEquals(Gallery.picture.getPath(), clip.getStringExtra("path"));
     }
 }

@@ -80,4 +80,12 @@ public class ShopQRPayActivityTest {
         idleUntil(() -> false, 1_000);
         assertNull(shadowOf((WebView) pay.findViewById(R.id.shop_qr_pay_webview)).getLastLoadedUrl());
     }
+
+    @Test
+    public void savingWithoutAnSdCardSaysSo() throws Exception {
+        ShopQRPayActivity pay = open("SO202404010001");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        pay.findViewById(R.id.shop_qr_pay_save_select).performClick();
+        assertEquals("SD卡不可用，截屏图片未保存", ShadowToast.getTextOfLatestToast());
+    }
 }

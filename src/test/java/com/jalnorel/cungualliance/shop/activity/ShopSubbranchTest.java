@@ -3,23 +3,55 @@ package com.jalnorel.cungualliance.shop.activity;
 import static com.jalnorel.cungualliance.Backend.idleUntil;
 import static com.jalnorel.cungualliance.Backend.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.jalnorel.cungualliance.Backend;
 import com.jalnorel.cungualliance.R;
+import com.jalnorel.cungualliance.shop.adapter.Shop_Subbranch_list_Adapter;
+import com.jalnorel.cungualliance.shop.entity.ShopSubbranchFundInfo;
+import com.jalnorel.cungualliance.view.PullToRefreshListView;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShopSubbranchTest {
+    private static final String BRANCHES = "api.php?m=account&a=mallSplitList";
+
+    private static String header(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.pull_head_text)).getText().toString();
+    }
+
+    /** A finger pulls the list down and lets go; waits for the reply. */
+    private static void pullDown(Activity activity) throws Exception {
+        PullToRefreshListView container = (PullToRefreshListView) activity.findViewById(R.id.pull_container);
+        long t = SystemClock.uptimeMillis();
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 340; y += 50) {
+            container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 340, 0));
+        assertEquals("正在刷新...", header(activity));
+        idleUntil(() -> !header(activity).equals("正在刷新..."), 2_000);
+    }
 
     @Test
     public void theBranchesShowWhatEachBroughtAndARowOpensItsDetail() throws Exception {
@@ -60,5 +92,66 @@ public class ShopSubbranchTest {
         idleUntil(() -> nothing.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, nothing.getVisibility());
         assertEquals(View.GONE, branches.findViewById(R.id.pull_list).getVisibility());
+    }
+
+    @Test
+    public void aRefreshAfterAFailedFirstLoadShowsTheBranches() throws Exception {
+        Backend.get();
+        Backend.signIn("13800000001");
+        ShopSubbranch[] branches = new ShopSubbranch[1];
+        Backend.answering(BRANCHES, form -> {
+            throw new IllegalStateException("down");
+        }, () -> {
+            branches[0] = Robolectric.buildActivity(ShopSubbranch.class).setup().get();
+            idleUntil(() -> branches[0].findViewById(R.id.shop_subbranch_nothing_iv).getVisibility() == View.VISIBLE);
+        });
+        pullDown(branches[0]);
+        ListView list = (ListView) branches[0].findViewById(R.id.pull_list);
+        idleUntil(() -> texts(list).contains("分店4"));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, branches[0].findViewById(R.id.shop_subbranch_nothing_iv).getVisibility());
+    }
+
+    @Test
+    public void everyFailedRefreshLetsGoOfThePullHeader() throws Exception {
+        Backend.get();
+        Backend.signIn("13800000001");
+        ShopSubbranch branches = Robolectric.buildActivity(ShopSubbranch.class).setup().get();
+        idleUntil(() -> texts(branches.findViewById(R.id.pull_list)).contains("分店4"));
+        BackendServer.Route[] failures = {form -> {
+            throw new IllegalStateException("down");
+        }, form -> BackendServer.fail(20007, "请先登录"), form -> BackendServer.ok("", new JsonObject())};
+        for (BackendServer.Route failure : failures) {
+            Backend.answering(BRANCHES, failure, () -> pullDown(branches));
+            assertEquals("下拉刷新", header(branches));
+        }
+    }
+
+    @Test
+    public void aRecycledRowShowsItsNewBranchsAvatar() throws Exception {
+        Backend.get();
+        Backend.signIn("13800000001");
+        ShopSubbranch branches = Robolectric.buildActivity(ShopSubbranch.class).setup().get();
+        ArrayList<ShopSubbranchFundInfo> two = new ArrayList<>();
+        for (String name : new String[]{"a", "b"}) {
+            ShopSubbranchFundInfo info = new ShopSubbranchFundInfo();
+            info.setName(name);
+            info.setLf_name("村民");
+            info.setHead_portrait("upload/head/recycled_" + name + ".png");
+            two.add(info);
+        }
+        Shop_Subbranch_list_Adapter adapter = new Shop_Subbranch_list_Adapter(branches, two);
+        ListView list = (ListView) branches.findViewById(R.id.pull_list);
+        View row = adapter.getView(0, null, list);
+        ImageView avatar = (ImageView) row.findViewById(R.id.shop_subbranch_item_icon);
+        avatar.setImageDrawable(null);
+        idleUntil(() -> avatar.getDrawable() != null);
+        // the row scrolls away to b (downloaded), then back to a (in the memory cache by now)
+        for (int position : new int[]{1, 0}) {
+            avatar.setImageDrawable(null);
+            adapter.getView(position, row, list);
+            idleUntil(() -> avatar.getDrawable() != null);
+            assertNotNull(avatar.getDrawable());
+        }
     }
 }

@@ -3,24 +3,34 @@ package com.jalnorel.cungualliance.shop.fragment;
 import static com.jalnorel.cungualliance.Backend.idleUntil;
 import static com.jalnorel.cungualliance.Backend.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalnorel.cungualliance.Backend;
 import com.jalnorel.cungualliance.R;
+import com.jalnorel.cungualliance.config.AppConfig;
+import com.jalnorel.cungualliance.shop.adapter.Shop_Cart_list_Adapter;
+import com.jalnorel.cungualliance.shop.info.ShopCartInfo;
+import com.jalnorel.cungualliance.utils.MemoryCache;
 import com.jalnorel.cungualliance.shop.activity.ShopLevelGoods;
 import com.jalnorel.cungualliance.shop.activity.ShopMainActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -201,5 +211,72 @@ public class ShoppingCartFragmentTest {
         idleUntil(() -> ShadowToast.getTextOfLatestToast().equals("请选择商品") && ShadowToast.shownToastCount() == 2);
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(2, cartRows().size());
+    }
+
+    @Test
+    public void checkingAndChangingAmountsStartNoMoreRequestThreads() throws Exception {
+        addFromLevel(0, 1);
+        ShopMainActivity main = openCart("香菇酱 200g");
+        row(main, 0).findViewById(R.id.shop_cart_img_del).performClick();
+        idleUntil(() -> texts(cart(main)).contains("结算(1)"));
+        long threads = Backend.volleyThreads();
+        row(main, 0).findViewById(R.id.shop_cart_add_iv).performClick();
+        idleUntil(() -> texts(cart(main)).contains("结算(2)"));
+        row(main, 0).findViewById(R.id.shop_cart_minus_iv).performClick();
+        idleUntil(() -> texts(cart(main)).contains("结算(1)"));
+        row(main, 0).findViewById(R.id.shop_cart_img_del).performClick();
+        idleUntil(() -> texts(cart(main)).contains("结算(0)"));
+        assertEquals(threads, Backend.volleyThreads());
+    }
+
+    /** The cart's adapter on its own, with one row per picture. */
+    private static Shop_Cart_list_Adapter cartOf(Activity activity, String... pictures) {
+        ArrayList<ShopCartInfo> items = new ArrayList<>();
+        for (String picture : pictures) {
+            ShopCartInfo item = new ShopCartInfo();
+            item.setName(picture);
+            item.setPrice("1.00");
+            item.setNum("1");
+            item.setMain_pic(picture);
+            items.add(item);
+        }
+        return new Shop_Cart_list_Adapter(activity, items);
+    }
+
+    /** Whether view shows the picture as downloaded (each picture has its own colour). */
+    private static boolean shows(ImageView view, String picture) {
+        Bitmap downloaded = MemoryCache.getInstance().getBitmapFromCache(AppConfig.SERVER_HOST + picture);
+        return downloaded != null && view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap() == downloaded;
+    }
+
+    @Test
+    public void aRecycledRowLoadsItsNewGoodsPicture() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(activity);
+        Shop_Cart_list_Adapter adapter = cartOf(activity, "upload/goods/recycled_a.png", "upload/goods/recycled_b.png");
+        View row = adapter.getView(0, null, list);
+        ImageView picture = (ImageView) row.findViewById(R.id.shop_cart_img);
+        idleUntil(() -> shows(picture, "upload/goods/recycled_a.png"));
+        adapter.getView(1, row, list);
+        idleUntil(() -> shows(picture, "upload/goods/recycled_b.png"));
+        assertTrue(shows(picture, "upload/goods/recycled_b.png"));
+    }
+
+    @Test
+    public void aPictureThatFailsToDownloadIsNotCachedAndCrashesNothing() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler own = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            Shop_Cart_list_Adapter adapter = cartOf(activity, "goods/no_such_picture.png");
+            adapter.getView(0, null, new ListView(activity));
+            idleUntil(() -> !crashes.isEmpty(), 2_000);
+            assertTrue(crashes.toString(), crashes.isEmpty());
+            assertNull(adapter.getBitmapFromMemoryCache(AppConfig.SERVER_HOST + "goods/no_such_picture.png"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(own);
+        }
     }
 }
