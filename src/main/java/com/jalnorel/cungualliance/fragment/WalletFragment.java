@@ -371,7 +371,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 new Response.Listener<ADInfo>() {
                     @Override
                     public void onResponse(ADInfo response) {
-                        if (response.getResult().getCode() == 10000) {
+                        // A reply that comes after this page left its screen (e.g. a rotation)
+                        // has no screen to show its banner on.
+                        if (response.getResult().getCode() == 10000 && getActivity() != null) {
                             // The ad data is stored in SPConfig first and then read back, so the
                             // banner list always comes from the saved copy.
                             spConfig.saveAD_List(response.getData());
@@ -398,7 +400,8 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "网络连接错误!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "网络连接错误!", Toast.LENGTH_SHORT).show();
             }
         }, map);
         queue.add(request);
