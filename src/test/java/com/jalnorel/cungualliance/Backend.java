@@ -1,9 +1,12 @@
 package com.jalnorel.cungualliance;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -100,6 +103,24 @@ public final class Backend {
     public static long volleyThreads() {
         return Thread.getAllStackTraces().keySet().stream()
                 .filter(t -> t.isAlive() && t.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
+    /** The text of a screen's pull-to-refresh header (R.id.pull_head_text). */
+    public static String pullHeader(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.pull_head_text)).getText().toString();
+    }
+
+    /** A finger pulls a screen's R.id.pull_container down and lets go; waits for the reply. */
+    public static void pullDown(Activity activity) throws Exception {
+        View container = activity.findViewById(R.id.pull_container);
+        long t = SystemClock.uptimeMillis();
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 340; y += 50) {
+            container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 340, 0));
+        assertEquals("正在刷新...", pullHeader(activity));
+        idleUntil(() -> !pullHeader(activity).equals("正在刷新..."), 2_000);
     }
 
     /** Every text that a view and its visible children show, one per line. */

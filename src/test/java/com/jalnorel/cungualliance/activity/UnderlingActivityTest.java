@@ -1,6 +1,8 @@
 package com.jalnorel.cungualliance.activity;
 
 import static com.jalnorel.cungualliance.Backend.idleUntil;
+import static com.jalnorel.cungualliance.Backend.pullDown;
+import static com.jalnorel.cungualliance.Backend.pullHeader;
 import static com.jalnorel.cungualliance.Backend.texts;
 import static com.jalnorel.cungualliance.Backend.type;
 import static org.junit.Assert.assertEquals;
@@ -9,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -66,36 +66,19 @@ public class UnderlingActivityTest {
         return out.toString();
     }
 
-    private static String header(UnderlingActivity activity) {
-        return ((TextView) activity.findViewById(R.id.pull_head_text)).getText().toString();
-    }
-
-    /** A finger pulls the list down and lets go; waits for the reply. */
-    private static void pullDown(UnderlingActivity activity) throws Exception {
-        View container = activity.findViewById(R.id.pull_container);
-        long t = SystemClock.uptimeMillis();
-        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 40; y <= 340; y += 50) {
-            container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 340, 0));
-        assertEquals("正在刷新...", header(activity));
-        idleUntil(() -> !header(activity).equals("正在刷新..."), 2_000);
-    }
-
     @Test
     public void aRefreshAnsweredEmptyOrRefusedLetsGoOfTheHeader() throws Exception {
         UnderlingActivity activity = open("13900005001");
         Backend.answering("alcgadmin/user/zsmanager", form -> BackendServer.fail(20007, "请先登录"), () -> {
             pullDown(activity);
-            assertEquals("下拉刷新", header(activity));
+            assertEquals("下拉刷新", pullHeader(activity));
             assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         });
         JsonObject none = new JsonObject();
         none.add("list", new JsonArray());
         Backend.answering("alcgadmin/user/zsmanager", form -> BackendServer.ok("ok", none), () -> {
             pullDown(activity);
-            assertEquals("下拉刷新", header(activity));
+            assertEquals("下拉刷新", pullHeader(activity));
             assertNull(list(activity).getAdapter());
         });
     }
@@ -107,7 +90,7 @@ public class UnderlingActivityTest {
             throw new IllegalStateException("down");
         }, () -> {
             pullDown(activity);
-            assertEquals("下拉刷新", header(activity));
+            assertEquals("下拉刷新", pullHeader(activity));
             assertEquals("网络连接错误!", ShadowToast.getTextOfLatestToast());
         });
     }

@@ -123,13 +123,13 @@ public class EquipmentMySnTest {
     public void aRefusedOrFailedRefreshLetsGoOfThePullHeader() throws Exception {
         EquipmentMySn all = open("1");
         Backend.answering("alcgadmin/pos/mytotalposlist", form -> BackendServer.fail(20001, "暂无数据"),
-                () -> EquipmentStockTwoTest.pullDown(all));
-        assertEquals("下拉刷新", EquipmentStockTwoTest.header(all));
+                () -> Backend.pullDown(all));
+        assertEquals("下拉刷新", Backend.pullHeader(all));
         assertEquals(View.VISIBLE, all.findViewById(R.id.rela_no_data).getVisibility());
         Backend.answering("alcgadmin/pos/mytotalposlist", form -> {
             throw new IllegalStateException("down");
-        }, () -> EquipmentStockTwoTest.pullDown(all));
-        assertEquals("下拉刷新", EquipmentStockTwoTest.header(all));
+        }, () -> Backend.pullDown(all));
+        assertEquals("下拉刷新", Backend.pullHeader(all));
     }
 
     /** After a failed search, tapping the no-data view reloads page one and paging goes on with page two. */
@@ -154,7 +154,7 @@ public class EquipmentMySnTest {
         EquipmentMySn all = open("1");
         long threads = Backend.volleyThreads();
         for (int i = 0; i < 3; i++) {
-            EquipmentStockTwoTest.pullDown(all);
+            Backend.pullDown(all);
             search(all, "LS202600010" + i);
         }
         assertEquals(threads, Backend.volleyThreads());

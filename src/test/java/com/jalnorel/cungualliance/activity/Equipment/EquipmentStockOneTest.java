@@ -61,7 +61,7 @@ public class EquipmentStockOneTest {
             idleUntil(() -> list(activity).getAdapter() != null);
             long threads = Backend.volleyThreads();
             for (int i = 0; i < 3; i++) {
-                EquipmentStockTwoTest.pullDown(activity);
+                Backend.pullDown(activity);
             }
             assertEquals(screen.getSimpleName(), threads, Backend.volleyThreads());
         }

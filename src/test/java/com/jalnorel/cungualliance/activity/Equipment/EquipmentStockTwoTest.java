@@ -1,15 +1,14 @@
 package com.jalnorel.cungualliance.activity.Equipment;
 
 import static com.jalnorel.cungualliance.Backend.idleUntil;
+import static com.jalnorel.cungualliance.Backend.pullDown;
+import static com.jalnorel.cungualliance.Backend.pullHeader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.jalnorel.cungualliance.Backend;
 import com.jalnorel.cungualliance.R;
@@ -41,23 +40,6 @@ public class EquipmentStockTwoTest {
         return (PullToRefreshListView) activity.findViewById(R.id.pull_container);
     }
 
-    static String header(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.pull_head_text)).getText().toString();
-    }
-
-    /** A finger pulls the list down and lets go; waits for the reply. */
-    static void pullDown(Activity activity) throws Exception {
-        PullToRefreshListView container = pull(activity);
-        long t = SystemClock.uptimeMillis();
-        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 40; y <= 340; y += 50) {
-            container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 340, 0));
-        assertEquals("正在刷新...", header(activity));
-        idleUntil(() -> !header(activity).equals("正在刷新..."), 2_000);
-    }
-
     /** The agent's detail screens: a refresh refused (signed in elsewhere) lets go of the header, and the next pull reloads. */
     @Test
     public void aRefusedRefreshLetsGoOfThePullHeader() throws Exception {
@@ -69,12 +51,12 @@ public class EquipmentStockTwoTest {
             try {
                 server.find("users", "mobile", "13800000001").addProperty("token", "signed-in-elsewhere");
                 pullDown(activity);
-                assertEquals(screen.getSimpleName(), "下拉刷新", header(activity));
+                assertEquals(screen.getSimpleName(), "下拉刷新", pullHeader(activity));
             } finally {
                 Backend.signIn("13800000001");
             }
             pullDown(activity);
-            assertEquals("下拉刷新", header(activity));
+            assertEquals("下拉刷新", pullHeader(activity));
             assertNotSame(first, pull(activity).getList().getAdapter());
         }
     }
@@ -96,7 +78,7 @@ public class EquipmentStockTwoTest {
             Backend.answering(screen.getValue(), form -> {
                 throw new IllegalStateException("down");
             }, () -> pullDown(activity));
-            assertEquals(screen.getKey().getSimpleName(), "下拉刷新", header(activity));
+            assertEquals(screen.getKey().getSimpleName(), "下拉刷新", pullHeader(activity));
             assertEquals("网络连接错误!", ShadowToast.getTextOfLatestToast());
         }
     }

@@ -1,27 +1,24 @@
 package com.jalnorel.cungualliance.shop.activity;
 
 import static com.jalnorel.cungualliance.Backend.idleUntil;
+import static com.jalnorel.cungualliance.Backend.pullDown;
+import static com.jalnorel.cungualliance.Backend.pullHeader;
 import static com.jalnorel.cungualliance.Backend.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalnorel.cungualliance.Backend;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.shop.adapter.Shop_Subbranch_list_Adapter;
 import com.jalnorel.cungualliance.shop.entity.ShopSubbranchFundInfo;
-import com.jalnorel.cungualliance.view.PullToRefreshListView;
 
 import java.util.ArrayList;
 
@@ -36,23 +33,6 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShopSubbranchTest {
     private static final String BRANCHES = "api.php?m=account&a=mallSplitList";
-
-    private static String header(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.pull_head_text)).getText().toString();
-    }
-
-    /** A finger pulls the list down and lets go; waits for the reply. */
-    private static void pullDown(Activity activity) throws Exception {
-        PullToRefreshListView container = (PullToRefreshListView) activity.findViewById(R.id.pull_container);
-        long t = SystemClock.uptimeMillis();
-        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 40; y <= 340; y += 50) {
-            container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 340, 0));
-        assertEquals("正在刷新...", header(activity));
-        idleUntil(() -> !header(activity).equals("正在刷新..."), 2_000);
-    }
 
     @Test
     public void theBranchesShowWhatEachBroughtAndARowOpensItsDetail() throws Exception {
@@ -135,7 +115,7 @@ public class ShopSubbranchTest {
         }, form -> BackendServer.fail(20007, "请先登录"), form -> BackendServer.ok("", new JsonObject())};
         for (BackendServer.Route failure : failures) {
             Backend.answering(BRANCHES, failure, () -> pullDown(branches));
-            assertEquals("下拉刷新", header(branches));
+            assertEquals("下拉刷新", pullHeader(branches));
         }
     }
 
