@@ -7,7 +7,6 @@ import static com.jalnorel.cungualliance.Backend.texts;
 import static com.jalnorel.cungualliance.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;

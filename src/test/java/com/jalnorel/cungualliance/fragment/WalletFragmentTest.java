@@ -2,7 +2,6 @@ package com.jalnorel.cungualliance.fragment;
 
 import static com.jalnorel.cungualliance.Backend.idleUntil;
 import static com.jalnorel.cungualliance.Backend.texts;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
