@@ -9,12 +9,14 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -72,8 +74,7 @@ public class ActivateRefundActivity extends BaseActivity implements View.OnClick
         this.text_title = (TextView) findViewById(R.id.head_text_title);
         this.text_title.setText("登记退押金");
         this.back_view = (ImageView) findViewById(R.id.head_img_left);
-        // 0 is View.VISIBLE.
-        this.back_view.setVisibility(0);
+        this.back_view.setVisibility(View.VISIBLE);
         this.back_view.setOnClickListener(this);
         this.code_num_et = (EditText) findViewById(R.id.refund_code_qr_et1);
         // Each field gets its own watcher, but every watcher re-checks all three fields, so any
@@ -105,8 +106,8 @@ public class ActivateRefundActivity extends BaseActivity implements View.OnClick
             this.refund_tv22.setText(Html.fromHtml("①此功能，仅适用于代理商账号，代理商线下面对面激活用户时使用。"));
             this.refund_tv2.setText(Html.fromHtml("②请帮新用户先激活立刷POS设备，再帮用户登记，登记成功后，新用户即可在“钱包”处，领取新用户激活补贴，<font color=\"#ff0000\"><b>秒到</b></font>支付宝账户！"));
             this.refund_tv3.setText(Html.fromHtml("③登记成功后，代理商的代理激活返现，营销补贴，分润收益即刻<font color=\"#ff0000\"><b>秒到</b></font>账。代理未帮新用户做“登记领补贴”，以上收益代理商无法获得！"));
-            // 4 is View.INVISIBLE, so the view still keeps its layout space.
-            this.tv_ara_tv1.setVisibility(4);
+            // Invisible, not gone: the view keeps its layout space.
+            this.tv_ara_tv1.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -196,7 +197,7 @@ public class ActivateRefundActivity extends BaseActivity implements View.OnClick
         textView.setText("确定要退押金吗？");
         textView.getResources().getDimension(R.dimen.font_size_xlarge);
         textView.setTextColor(Color.parseColor("#000000"));
-        textView.setGravity(1);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
         dialog.setContent(textView);
     }
 
@@ -219,15 +220,14 @@ public class ActivateRefundActivity extends BaseActivity implements View.OnClick
             map.put("name", this.et3.getText().toString().trim());
             url = WebSite.NEW_USER_ACTIVATEPOS;
         }
-        // 1 is Volley's Request.Method.POST.
-        GsonRequest<ShopOrderInfo> request = new GsonRequest<>(1, url, ShopOrderInfo.class, new Response.Listener<ShopOrderInfo>() {
+        GsonRequest<ShopOrderInfo> request = new GsonRequest<>(Request.Method.POST, url, ShopOrderInfo.class, new Response.Listener<ShopOrderInfo>() {
             @Override
             public void onResponse(ShopOrderInfo info) {
                 // 10000 is the success code. Any other code shows the server message and allows
                 // another try.
                 if (info.getResult().getCode() == 10000) {
                     ActivateRefundActivity.this.refund_submit.setEnabled(false);
-                    Toast.makeText(ActivateRefundActivity.this, "提交成功", 0).show();
+                    Toast.makeText(ActivateRefundActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                     // Clearing the fields fires the watchers, which set result back to false.
                     ActivateRefundActivity.this.code_num_et.setText("");
                     ActivateRefundActivity.this.et2.setText("");
@@ -251,7 +251,7 @@ public class ActivateRefundActivity extends BaseActivity implements View.OnClick
                     }
                 } else {
                     ActivateRefundActivity.this.refund_submit.setEnabled(true);
-                    Toast.makeText(ActivateRefundActivity.this, info.getResult().getMsg(), 0).show();
+                    Toast.makeText(ActivateRefundActivity.this, info.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
