@@ -7,12 +7,14 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -58,8 +60,7 @@ public class ActivateRefundOldActivity extends BaseActivity implements View.OnCl
         this.text_title = (TextView) findViewById(R.id.head_text_title);
         this.text_title.setText("老用户登记");
         this.back_view = (ImageView) findViewById(R.id.head_img_left);
-        // 0 is View.VISIBLE.
-        this.back_view.setVisibility(0);
+        this.back_view.setVisibility(View.VISIBLE);
         this.back_view.setOnClickListener(this);
         this.code_num_et = (EditText) findViewById(R.id.refund_old_code_qr_et1);
         // Each watcher re-checks both fields, so an edit to either one recomputes the submit
@@ -160,7 +161,7 @@ public class ActivateRefundOldActivity extends BaseActivity implements View.OnCl
         textView.setText("确定登记吗？");
         textView.getResources().getDimension(R.dimen.font_size_xlarge);
         textView.setTextColor(Color.parseColor("#000000"));
-        textView.setGravity(1);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
         dialog.setContent(textView);
     }
 
@@ -172,16 +173,15 @@ public class ActivateRefundOldActivity extends BaseActivity implements View.OnCl
         Map<String, String> map = GetMap.getMap(this);
         map.put("trigger_code", this.code_num_et.getText().toString().trim());
         map.put("card_no", this.et2.getText().toString().trim());
-        // 1 is Volley's Request.Method.POST.
-        GsonRequest<ShopOrderInfo> request = new GsonRequest<>(1, WebSite.OLD_USER_ACTIVATEPOS, ShopOrderInfo.class, new Response.Listener<ShopOrderInfo>() {
+        GsonRequest<ShopOrderInfo> request = new GsonRequest<>(Request.Method.POST, WebSite.OLD_USER_ACTIVATEPOS, ShopOrderInfo.class, new Response.Listener<ShopOrderInfo>() {
             @Override
             public void onResponse(ShopOrderInfo info) {
                 ActivateRefundOldActivity.this.refund_submit.setEnabled(true);
                 // 10000 is the success code. Any other code shows the server message.
                 if (info.getResult().getCode() == 10000) {
-                    Toast.makeText(ActivateRefundOldActivity.this, "提交成功", 0).show();
+                    Toast.makeText(ActivateRefundOldActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(ActivateRefundOldActivity.this, info.getResult().getMsg(), 0).show();
+                    Toast.makeText(ActivateRefundOldActivity.this, info.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
