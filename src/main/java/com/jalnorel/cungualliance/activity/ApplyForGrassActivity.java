@@ -138,7 +138,7 @@ public class ApplyForGrassActivity extends BaseActivity implements View.OnClickL
 					new AlertDialog.Builder(ApplyForGrassActivity.this).setMessage("恭喜您已支付成功，一个工作日内，我司工作人员会与您联系办理代理商相关手续。").setPositiveButton("确定", null).show();
 				} else {
 					refund_submit.setEnabled(true);
-					Toast.makeText(ApplyForGrassActivity.this, "支付失败或取消", 0).show();
+					Toast.makeText(ApplyForGrassActivity.this, "支付失败或取消", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
