@@ -95,9 +95,9 @@ public class MyQRImageActivity_NEW3 extends BaseActivity implements View.OnClick
         img_right = (TextView)findViewById(R.id.head_qr_right_share);
         img_right.setOnClickListener(this);
         webView = (ProgressWebView) findViewById(R.id.my_qr_webview);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0以上开启混合模式加载
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
     }
 
