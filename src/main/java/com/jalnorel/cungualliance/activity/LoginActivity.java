@@ -20,6 +20,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.base.BaseActivity;
+import com.jalnorel.cungualliance.config.Constant;
 import com.jalnorel.cungualliance.config.SPConfig;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.entity.LoginData;
@@ -110,7 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
 
         // 拒绝时, 关闭页面, 缺少主要权限, 无法运行
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         }
     }
@@ -229,7 +230,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initData() {
-        RequestParam param = new RequestParam(WebSite.MsgUrl, null, LoginActivity.this, 68);
+        RequestParam param = new RequestParam(WebSite.MsgUrl, null, LoginActivity.this, Constant.GET_MSG);
         Connect.getInstance().httpUtil(param, new Connect.OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
@@ -279,7 +280,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             info.setOs("Android" + ApplicationUtil.getLocalVersionName(LoginActivity.this));
             info.setMachine_code(ApplicationUtil.getIMEI(LoginActivity.this));
-            RequestParam param = new RequestParam(WebSite.LoginUrl, info, LoginActivity.this, 2);
+            RequestParam param = new RequestParam(WebSite.LoginUrl, info, LoginActivity.this, Constant.LOGIN);
             Connect.getInstance().httpUtil(param, new Connect.OnResponseListener() {
                 @Override
                 public void onSuccess(Object result) {
