@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.base.BaseActivity;
+import com.jalnorel.cungualliance.config.Constant;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.entity.PushMessage;
 import com.jalnorel.cungualliance.entity.RequestParam;
@@ -60,7 +61,7 @@ public class MessageCenterContentActivity extends BaseActivity implements View.O
      * 按推送消息的 id 获取消息内容
      */
     private void getMessageContent(int id) {
-        RequestParam param = new RequestParam(WebSite.MESSAGE_CONTENT, String.valueOf(id), this, 60);
+        RequestParam param = new RequestParam(WebSite.MESSAGE_CONTENT, String.valueOf(id), this, Constant.MESSAGE_CONTENT);
         Connect.getInstance().httpUtil(param, new Connect.OnResponseListener() {
             @Override
             public void onSuccess(Object object) {
