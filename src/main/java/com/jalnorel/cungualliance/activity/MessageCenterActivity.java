@@ -210,7 +210,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 		linear_load.setVisibility(View.VISIBLE);
 		// No parameters are passed here, unlike the unfiltered and range requests in the merchant
 		// screen.
-		RequestParam param = new RequestParam( WebSite.PUSH_MESSAGE, null, this, 33);
+		RequestParam param = new RequestParam( WebSite.PUSH_MESSAGE, null, this, Constant.PUSH_MESSAGE);
 		Connect.getInstance().httpUtil(param, new Connect.OnResponseListener() {
 			@Override
 			public void onSuccess(Object result) {
