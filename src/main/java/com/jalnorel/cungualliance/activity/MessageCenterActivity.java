@@ -26,7 +26,6 @@ import com.jalnorel.cungualliance.entity.RequestParam;
 import com.jalnorel.cungualliance.utils.Connect;
 import com.jalnorel.cungualliance.widget.SwipeListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 //消息中心
@@ -196,7 +195,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                 adapter.tabOne(position);
                 Intent toMessageCenterContentActivity=new Intent(mContext,MessageCenterContentActivity.class);
                 Bundle bundle=new Bundle();
-                bundle.putSerializable("message", (Serializable) list.get(position));
+                bundle.putSerializable("message", list.get(position));
                 bundle.putInt("flag", flag);
                 toMessageCenterContentActivity.putExtras(bundle);
                 startActivity(toMessageCenterContentActivity);
@@ -249,7 +248,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 					int position, long id) {
 				Intent toMessageCenterContentActivity=new Intent(mContext,MessageCenterContentActivity.class);
                 Bundle bundle=new Bundle();
-                bundle.putSerializable("message", (Serializable) list.get(position));
+                bundle.putSerializable("message", list.get(position));
                 bundle.putInt("flag", flag);
                 toMessageCenterContentActivity.putExtras(bundle);
                 startActivity(toMessageCenterContentActivity);
