@@ -88,9 +88,8 @@ public class CodeDialog extends BaseActivity implements View.OnClickListener {
 			// error or when the countdown ends.
 			code_dialog_getcode.setClickable(false);
 			RequestQueue queue = Volley.newRequestQueue(this);
-			Class c = RcodeInfo.class;
 			Map<String, String> map = GetMap.getMap(this);
-			GsonRequest<RcodeInfo> request = new GsonRequest<>(Request.Method.POST, WebSite.ALI_CODE_VERIFY, c,
+			GsonRequest<RcodeInfo> request = new GsonRequest<>(Request.Method.POST, WebSite.ALI_CODE_VERIFY, RcodeInfo.class,
 					new Response.Listener<RcodeInfo>() {
 						@Override
 						public void onResponse(RcodeInfo Info) {
