@@ -26,7 +26,6 @@ import com.jalnorel.cungualliance.entity.RequestParam;
 import com.jalnorel.cungualliance.utils.Connect;
 import com.jalnorel.cungualliance.widget.SwipeListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 //消息中心
@@ -196,7 +195,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                 adapter.tabOne(position);
                 Intent toMessageCenterContentActivity=new Intent(mContext,MessageCenterContentActivity.class);
                 Bundle bundle=new Bundle();
-                bundle.putSerializable("message", (Serializable) list.get(position));
+                bundle.putSerializable("message", list.get(position));
                 bundle.putInt("flag", flag);
                 toMessageCenterContentActivity.putExtras(bundle);
                 startActivity(toMessageCenterContentActivity);
@@ -210,7 +209,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 		linear_load.setVisibility(View.VISIBLE);
 		// No parameters are passed here, unlike the unfiltered and range requests in the merchant
 		// screen.
-		RequestParam param = new RequestParam( WebSite.PUSH_MESSAGE, null, this, 33);
+		RequestParam param = new RequestParam( WebSite.PUSH_MESSAGE, null, this, Constant.PUSH_MESSAGE);
 		Connect.getInstance().httpUtil(param, new Connect.OnResponseListener() {
 			@Override
 			public void onSuccess(Object result) {
@@ -249,7 +248,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 					int position, long id) {
 				Intent toMessageCenterContentActivity=new Intent(mContext,MessageCenterContentActivity.class);
                 Bundle bundle=new Bundle();
-                bundle.putSerializable("message", (Serializable) list.get(position));
+                bundle.putSerializable("message", list.get(position));
                 bundle.putInt("flag", flag);
                 toMessageCenterContentActivity.putExtras(bundle);
                 startActivity(toMessageCenterContentActivity);
