@@ -26,6 +26,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.jalnorel.cungualliance.R;
 import com.jalnorel.cungualliance.base.BaseActivity;
+import com.jalnorel.cungualliance.config.Constant;
 import com.jalnorel.cungualliance.config.SPConfig;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.entity.RequestParam;
@@ -257,7 +258,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         RegisterInfo registerInfo = new RegisterInfo(username_et.getText().toString(), password_et.getText()
                 .toString(), confirmation_et.getText().toString(), "", "");
 
-        RequestParam param = new RequestParam(WebSite.RESET_PASSWORD, registerInfo, mContext, 26);
+        RequestParam param = new RequestParam(WebSite.RESET_PASSWORD, registerInfo, mContext, Constant.RESET_PASSWORD);
 
         Connect.getInstance().httpUtil(param, new Connect.OnResponseListener() {
 
@@ -291,7 +292,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         RegisterInfo registerInfo = new RegisterInfo(username_et.getText().toString(), password_et.getText()
                 .toString(), confirmation_et.getText().toString(), share_tel, realname_et.getText().toString());
 
-        RequestParam param = new RequestParam(WebSite.Register, registerInfo, mContext, 1);
+        RequestParam param = new RequestParam(WebSite.Register, registerInfo, mContext, Constant.REGISTER);
 
         Connect.getInstance().httpUtil(param, new Connect.OnResponseListener() {
 
