@@ -54,7 +54,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
 		findViewById(R.id.head_img_left).setVisibility(View.VISIBLE);
 		findViewById(R.id.head_img_left).setOnClickListener(this);
 		webView = (ProgressWebView) findViewById(R.id.how_to_register_webview);
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(
 					WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
