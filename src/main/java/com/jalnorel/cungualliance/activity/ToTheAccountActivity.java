@@ -342,7 +342,7 @@ public class ToTheAccountActivity extends BaseActivity implements View.OnClickLi
         final String token = map.get("token");
         final String os = map.get("os");
         final String machine_code = map.get("machine_code");
-        final String trim = money_edit.getText().toString().trim();
+        final String input_money = money_edit.getText().toString().trim();
         // 添加请求参数
         map.put("money", money_edit.getText().toString().trim()); // 转账金额
         map.put("account_type", type);
@@ -378,7 +378,7 @@ public class ToTheAccountActivity extends BaseActivity implements View.OnClickLi
                 if(machine_code.equals("")||machine_code==null){
                     BaseActivity.ShowToast(ToTheAccountActivity.this,"machine_code 为 null");
                 }
-                if(trim.equals("")||trim==null){
+                if(input_money.equals("")||input_money==null){
                     BaseActivity.ShowToast(ToTheAccountActivity.this,"金额 为 null");
                 }
                 if(type.equals("")||type==null){
