@@ -29,11 +29,6 @@ import java.util.Map;
  * 下拨记录详情
  */
 public class EquipmentRecordOne extends BaseActivity implements View.OnClickListener {
-    /**
-     * Gate for load-more. It is cleared before a page request and set again only after a non-empty
-     * page arrives, so at most one request runs at a time, and paging stops after an empty page or
-     * an error.
-     */
     private TextView text_title;// 标题
     private PullToRefreshListView pull_list;
     private ListView listview;
@@ -43,6 +38,11 @@ public class EquipmentRecordOne extends BaseActivity implements View.OnClickList
      * call asks for page 2.
      */
     private int page = 1;
+    /**
+     * Gate for load-more. It is cleared before a page request and set again only after a non-empty
+     * page arrives, so at most one request runs at a time, and paging stops after an empty page or
+     * an error.
+     */
     private boolean finish = false;
     private ArrayList<EquipmentListInfo> user_lists;
     private String equipment_usid;
