@@ -89,8 +89,8 @@ public class EquipmentActionOne extends BaseActivity implements
 			if (type == 1) {
 				type = 2;
 				choice_iv.setImageResource(R.drawable.choice_selected);
-				// Hides only the begin-serial row. In single mode the one serial is still read
-				// from begin_sn_et, which is why the query below uses begin_sn_et for both ends.
+				// Hides the row that holds end_sn_et. In single mode the one serial is read from
+				// begin_sn_et, which is why the query below uses begin_sn_et for both ends.
 				begin_sn_rl.setVisibility(View.GONE);
 			} else if (type == 2) {
 				type = 1;
