@@ -77,8 +77,8 @@ public class EquipmentStockOneAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                // The member's usid travels under the key "equipment_usid", so a rename here must
-                // match where the next screen reads it.
+                // The member's usid travels under the key "equipment_usid", which EquipmentStockTwo
+                // reads.
                 bundle.putString("equipment_usid", list.get(position).getUsid());
                 intent.putExtras(bundle);
                 intent.setClass(context, EquipmentStockTwo.class);
