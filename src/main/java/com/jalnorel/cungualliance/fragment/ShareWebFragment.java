@@ -61,7 +61,7 @@ public class ShareWebFragment extends BaseFragment implements View.OnClickListen
 		view.findViewById(R.id.head_img_left).setOnClickListener(this);
 		webView = (ProgressWebView) view
 				.findViewById(R.id.how_to_register_webview);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(
 					WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
