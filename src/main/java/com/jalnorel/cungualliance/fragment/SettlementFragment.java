@@ -36,12 +36,10 @@ import java.util.Map;
 /**
  * 流水 - 结算明细
  * 
+ * Shows the settlement list for two tabs, along with the total amount the server returns for
+ * the selected tab.
  */
 public class SettlementFragment extends Fragment implements View.OnClickListener {
-	/**
-	 * Shows the settlement list for two tabs, along with the total amount the server returns for
-	 * the selected tab.
-	 */
 	private PullToRefreshListView pull_list;
 	private ListView listSettlement;
 	private BillDetailSettlementAdapter adapter;
