@@ -157,7 +157,7 @@ public class ShopGoodsDetails extends BaseActivity implements View.OnClickListen
 		
 		// web
 		webView = (ProgressWebView) findViewById(R.id.shop_goods_details_web_view);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		desc_content = (TextView) findViewById(R.id.shop_goods_details_desc_content);
