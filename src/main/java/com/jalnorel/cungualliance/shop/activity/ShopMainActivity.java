@@ -1,6 +1,7 @@
 package com.jalnorel.cungualliance.shop.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -110,13 +111,13 @@ OnCheckedChangeListener {
 							if (response.getData().getMallswitch()!=null
 									&&response.getData().getMallswitch().equals("1")) {
 								// 取得相应的值，如果没有该值，说明还未写入，用true作为默认值
-								SharedPreferences ad_sp = getSharedPreferences(img_time, 0);
+								SharedPreferences ad_sp = getSharedPreferences(img_time, Context.MODE_PRIVATE);
 								// A missing flag means the ad has not been shown in this time
 								// window, so it defaults to true.
 								first = ad_sp.getBoolean(FIRST_RUN, true);
 								if (first) {
 									// 存入数据
-									SharedPreferences ad_sps = getSharedPreferences(img_time, 0);
+									SharedPreferences ad_sps = getSharedPreferences(img_time, Context.MODE_PRIVATE);
 									SharedPreferences.Editor editor = ad_sps.edit();
 									if (first) {
 										editor.putBoolean(FIRST_RUN, false);
