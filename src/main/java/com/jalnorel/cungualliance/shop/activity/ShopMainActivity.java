@@ -59,7 +59,7 @@ OnCheckedChangeListener {
 	private FragmentManager fragmentManager;
 	private ShopStoreFragment store;
 	private WalletFragment wallet;
-	private ShoppingCartFragment upgrade;
+	private ShoppingCartFragment shopping_cart;
 	private ShopMyCenterFragment my_center;
 	
 	public static Activity activity;
@@ -200,11 +200,11 @@ OnCheckedChangeListener {
 			}
 			break;
 		case 2:
-			if (upgrade == null) {
-				upgrade = new ShoppingCartFragment();
-				trans.add(R.id.shop_main_content, upgrade);
+			if (shopping_cart == null) {
+				shopping_cart = new ShoppingCartFragment();
+				trans.add(R.id.shop_main_content, shopping_cart);
 			} else {
-				trans.show(upgrade);
+				trans.show(shopping_cart);
 			}
 			break;
 		case 3:
@@ -222,8 +222,8 @@ OnCheckedChangeListener {
 		if (wallet != null) {
 			trans.hide(wallet);
 		}
-		if (upgrade != null) {
-			trans.hide(upgrade);
+		if (shopping_cart != null) {
+			trans.hide(shopping_cart);
 		}
 		if (my_center != null) {
 			trans.hide(my_center);
