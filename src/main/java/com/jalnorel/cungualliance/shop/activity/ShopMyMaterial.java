@@ -151,22 +151,22 @@ public class ShopMyMaterial extends BaseActivity implements View.OnClickListener
                     // Must name the same file that startCapture gives the camera (TMP_PATH in
                     // external storage). The camera writes the photo there and returns no data, so
                     // if the two differ the crop screen opens the wrong file.
-                    String path2 = Environment.getExternalStorageDirectory() + "/clip_temp.jpg";
-                    startCropImageActivity(path2);
+                    String photoPath = Environment.getExternalStorageDirectory() + "/clip_temp.jpg";
+                    startCropImageActivity(photoPath);
                     break;
                 case CROP_RESULT_CODE:
                     // The crop screen returns its output file path in the "crop_image" extra.
-                    String path3 = data.getStringExtra("crop_image");
-                    Bitmap bitmap = BitmapFactory.decodeFile(path3);
+                    String cropPath = data.getStringExtra("crop_image");
+                    Bitmap bitmap = BitmapFactory.decodeFile(cropPath);
                     // The round bitmap is only for the on-screen icon. The upload below decodes
                     // the cropped file again, so the server gets the square crop, not the circle.
-                    Bitmap bitmap2 = ttc.toRoundBitmap(bitmap);
-                    head_icon.setImageBitmap(bitmap2);
+                    Bitmap roundBitmap = ttc.toRoundBitmap(bitmap);
+                    head_icon.setImageBitmap(roundBitmap);
 
                     try {
                         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                         // Re-encodes as JPEG at quality 90 whatever format the crop screen wrote.
-                        BitmapFactory.decodeFile(path3).compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                        BitmapFactory.decodeFile(cropPath).compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                         byte[] recordFiles = outputStream.toByteArray();
                         // Base64.DEFAULT inserts line breaks, so the posted value is multi-line
                         // text.
