@@ -148,10 +148,9 @@ public class ShopMyMaterial extends BaseActivity implements View.OnClickListener
 
                     break;
                 case CAMERA_WITH_DATA:
-                    // Must name the same file that startCapture gives the camera (TMP_PATH in
-                    // external storage). The camera writes the photo there and returns no data, so
-                    // if the two differ the crop screen opens the wrong file.
-                    String photoPath = Environment.getExternalStorageDirectory() + "/clip_temp.jpg";
+                    // startCapture gives the camera TMP_PATH in external storage. The camera writes
+                    // the photo there and returns no data.
+                    String photoPath = Environment.getExternalStorageDirectory() + "/" + TMP_PATH;
                     startCropImageActivity(photoPath);
                     break;
                 case CROP_RESULT_CODE:
@@ -235,7 +234,7 @@ public class ShopMyMaterial extends BaseActivity implements View.OnClickListener
      * 开启相机
      */
     private void startCapture() {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The authority is the package name plus ".provider". It has to match the FileProvider
         // declared for this app, or getUriForFile throws before the camera starts.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this,
