@@ -1,6 +1,7 @@
 package com.jalnorel.cungualliance.shop.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ OnCheckedChangeListener {
 	private FragmentManager fragmentManager;
 	private ShopStoreFragment store;
 	private WalletFragment wallet;
-	private ShoppingCartFragment upgrade;
+	private ShoppingCartFragment shopping_cart;
 	private ShopMyCenterFragment my_center;
 	
 	public static Activity activity;
@@ -110,13 +111,13 @@ OnCheckedChangeListener {
 							if (response.getData().getMallswitch()!=null
 									&&response.getData().getMallswitch().equals("1")) {
 								// 取得相应的值，如果没有该值，说明还未写入，用true作为默认值
-								SharedPreferences ad_sp = getSharedPreferences(img_time, 0);
+								SharedPreferences ad_sp = getSharedPreferences(img_time, Context.MODE_PRIVATE);
 								// A missing flag means the ad has not been shown in this time
 								// window, so it defaults to true.
 								first = ad_sp.getBoolean(FIRST_RUN, true);
 								if (first) {
 									// 存入数据
-									SharedPreferences ad_sps = getSharedPreferences(img_time, 0);
+									SharedPreferences ad_sps = getSharedPreferences(img_time, Context.MODE_PRIVATE);
 									SharedPreferences.Editor editor = ad_sps.edit();
 									if (first) {
 										editor.putBoolean(FIRST_RUN, false);
@@ -199,11 +200,11 @@ OnCheckedChangeListener {
 			}
 			break;
 		case 2:
-			if (upgrade == null) {
-				upgrade = new ShoppingCartFragment();
-				trans.add(R.id.shop_main_content, upgrade);
+			if (shopping_cart == null) {
+				shopping_cart = new ShoppingCartFragment();
+				trans.add(R.id.shop_main_content, shopping_cart);
 			} else {
-				trans.show(upgrade);
+				trans.show(shopping_cart);
 			}
 			break;
 		case 3:
@@ -221,8 +222,8 @@ OnCheckedChangeListener {
 		if (wallet != null) {
 			trans.hide(wallet);
 		}
-		if (upgrade != null) {
-			trans.hide(upgrade);
+		if (shopping_cart != null) {
+			trans.hide(shopping_cart);
 		}
 		if (my_center != null) {
 			trans.hide(my_center);
