@@ -77,7 +77,7 @@ public class ShopShareWebFragment extends BaseFragment implements View.OnClickLi
 
 
         webView = (ProgressWebView) view.findViewById(R.id.how_to_register_webview);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         return view;
