@@ -135,7 +135,7 @@ public class Shop_Address_list_Adapter extends BaseAdapter {
                                     // Result code 10000 means success. The whole list is then
                                     // reloaded so that the previous default loses its mark too.
                                     if (data.getResult().getCode() == 10000) {
-                                        getShopCart();
+                                        getShopAddress();
                                     } else {
                                         notifyDataSetChanged();
                                         Toast.makeText(context, data.getResult().getMsg(), Toast.LENGTH_SHORT).show();
@@ -163,7 +163,7 @@ public class Shop_Address_list_Adapter extends BaseAdapter {
                             public void confirm() {
                                 // The delete request goes out only after the user confirms the
                                 // dialog.
-                                DelBank(list.get(position).getId(), position);
+                                DelAddress(list.get(position).getId(), position);
                             }
 
                             @Override
@@ -291,7 +291,7 @@ public class Shop_Address_list_Adapter extends BaseAdapter {
     /**
      * On success only the row at position is dropped locally, with no reload from the server.
      */
-    private void DelBank(String id, final int position) {
+    private void DelAddress(String id, final int position) {
         RequestQueue queue = Volley.newRequestQueue(context);
         Map<String, String> map = GetMap.getMap(context);
         map.put("aid", id);
@@ -321,7 +321,7 @@ public class Shop_Address_list_Adapter extends BaseAdapter {
         queue.add(request);
     }
 
-    public void getShopCart() {
+    public void getShopAddress() {
         RequestQueue queue = Volley.newRequestQueue(context);
         Map<String, String> map = GetMap.getMap(context);
         GsonRequest<ShopAddress_Info> request = new GsonRequest<ShopAddress_Info>(
