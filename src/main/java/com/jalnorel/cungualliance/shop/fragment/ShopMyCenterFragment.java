@@ -161,7 +161,7 @@ public class ShopMyCenterFragment extends BaseFragment implements View.OnClickLi
 		
 		RequestQueue queue = CunguApp.getInstance().getRequestQueue();
 		Map<String, String> map = GetMap.getMap(getActivity());
-		GsonRequest<ShopGetHeadUrl> loginRequest = new GsonRequest<ShopGetHeadUrl>(Request.Method.POST,
+		GsonRequest<ShopGetHeadUrl> request = new GsonRequest<ShopGetHeadUrl>(Request.Method.POST,
 				WebSite.Shop_Get_Head_Portrait, ShopGetHeadUrl.class,
 				new Response.Listener<ShopGetHeadUrl>() {
 					@Override
@@ -299,11 +299,11 @@ public class ShopMyCenterFragment extends BaseFragment implements View.OnClickLi
 					}
 				}, map);
 		// Each attempt gets a 10 second timeout, with Volley's default retry count and backoff.
-		loginRequest.setRetryPolicy(new DefaultRetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				10000,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		queue.add(loginRequest);
+		queue.add(request);
 	}
 	/**
 	 * Built with no Looper argument, this Handler posts to the thread that constructs the
