@@ -94,7 +94,7 @@ public class Shop_Pay_Type_Adapter extends BaseAdapter {
 					// which rebinds every row and clears the previous selection.
 					finalHolder.select_iv.setBackgroundResource(R.drawable.shop_cart_selected);
 					STATE = position;
-					// The chosen item's url and sn are passed to the listener as money and idList.
+					// The chosen item's url and sn go to the listener.
 					setSettleInfo(list.get(STATE).getUrl(), list.get(STATE)
 							.getSn());
 				}
@@ -114,10 +114,10 @@ public class Shop_Pay_Type_Adapter extends BaseAdapter {
 	  * The list is refreshed first, then the listener is told. The listener is optional, so a null
 	  * listener is skipped.
 	  */
-	 private void setSettleInfo(String money, String idList) {
+	 private void setSettleInfo(String url, String sn) {
 	        notifyDataSetChanged();
 	        if (mChangeListener != null) {
-	        	mChangeListener.onDataChange(money, idList);
+	        	mChangeListener.onDataChange(url, sn);
 	        }
 
 	    }

@@ -6,7 +6,7 @@ package com.jalnorel.cungualliance.shop.listener;
  */
 public interface OnShoppingPayTypeListener {
     /**
-     * Passes the chosen payment type code together with its display name.
+     * Receives the url and sn of the chosen payment type.
      */
-    void onDataChange(String pay_type, String pay_name);
+    void onDataChange(String url, String sn);
 }
