@@ -24,6 +24,7 @@ import com.jalnorel.cungualliance.activity.NutritionColumnActivity;
 import com.jalnorel.cungualliance.activity.OnLineServiceActivity;
 import com.jalnorel.cungualliance.base.BaseFragment;
 import com.jalnorel.cungualliance.config.AppConfig;
+import com.jalnorel.cungualliance.config.Constant;
 import com.jalnorel.cungualliance.config.SPConfig;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.cycleviewpaper.ShopCycleViewPager;
@@ -144,7 +145,7 @@ public class ShopStoreFragment extends BaseFragment implements View.OnClickListe
         }, maps);
         queue.add(request);
 
-        RequestParam param = new RequestParam(WebSite.MsgUrl, null, getActivity(), 68);
+        RequestParam param = new RequestParam(WebSite.MsgUrl, null, getActivity(), Constant.GET_MSG);
         Connect.getInstance().httpUtil(param, new Connect.OnResponseListener() {
             @Override
             public void onSuccess(Object data) {
