@@ -66,7 +66,7 @@ public class BitmapUtil {
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.setDoInput(true);
             // Only a 200 response sets a stream; any other code leaves inputStream null.
-            if (httpURLConnection.getResponseCode() == 200) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = httpURLConnection.getInputStream();
             }
         }

@@ -78,7 +78,7 @@ public class ProgressWebView extends WebView {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
-                            if (Build.VERSION.SDK_INT >= 23
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                     && ContextCompat.checkSelfPermission(activity, android.Manifest.permission.CAMERA)
                                     != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(activity,
