@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalnorel.cungualliance.R;
+import com.jalnorel.cungualliance.config.Constant;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.entity.RequestParam;
 import com.jalnorel.cungualliance.entity.UpdataAppParams;
@@ -91,7 +92,7 @@ public class BaseActivity extends FragmentActivity {
 		// so it must not be null.
 		UpdataAppParams params = new UpdataAppParams();
 		params.setVersion_code(ApplicationUtil.getLocalVersionCode(this) + "");
-		RequestParam param = new RequestParam(WebSite.UpdateUrl, params, context, 22);
+		RequestParam param = new RequestParam(WebSite.UpdateUrl, params, context, Constant.UPDATA_APP);
 		Connect.getInstance().httpUtil(param, new Connect.OnResponseListener() {
 
 			@Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalnorel.cungualliance.R;
+import com.jalnorel.cungualliance.config.Constant;
 import com.jalnorel.cungualliance.config.WebSite;
 import com.jalnorel.cungualliance.entity.RequestParam;
 import com.jalnorel.cungualliance.entity.UpdataAppParams;
@@ -65,7 +66,7 @@ public abstract class BaseFragment extends Fragment {
 		UpdataAppParams params = new UpdataAppParams();
 		// The version code is read from the context passed in, not from the fragment.
 		params.setVersion_code(ApplicationUtil.getLocalVersionCode(context) + "");
-		RequestParam param = new RequestParam(WebSite.UpdateUrl, params, context, 22);
+		RequestParam param = new RequestParam(WebSite.UpdateUrl, params, context, Constant.UPDATA_APP);
 		Connect.getInstance().httpUtil(param, new Connect.OnResponseListener() {
 			@Override
 			public void onSuccess(Object result) {

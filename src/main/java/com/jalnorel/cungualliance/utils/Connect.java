@@ -370,12 +370,12 @@ public class Connect {
 		// Flags 0, 1, 2, 26, 41 and 43 never call the token helper, so they are sent without a
 		// token. Every other listed flag adds the token when login data is saved.
 		switch (param.getFlag()) {
-		case 0:
+		case Constant.SEND_SMS:
 			String mobile = (String) param.getParams();
 			requestParams.put("mobile", mobile);
 			requestParams.put("is_app", "1");
 			break;
-		case 1:
+		case Constant.REGISTER:
 			info = (RegisterInfo) param.getParams();
 			requestParams.put("mobile", info.getMobile());
 			requestParams.put("password", info.getPassword());
@@ -383,7 +383,7 @@ public class Connect {
 			requestParams.put("invite_mobile", info.getInvite_mobile());
 			requestParams.put("realname", info.getRealname());
 			break;
-		case 2:
+		case Constant.LOGIN:
 			info = (RegisterInfo) param.getParams();
 			requestParams.put("mobile", info.getMobile());
 			requestParams.put("password", info.getPassword());
@@ -391,33 +391,33 @@ public class Connect {
 			// Replaces the "Android" value set above with the value held in info.
 			requestParams.put("os", info.getOs());
 			break;
-		case 3://账户信息
+		case Constant.GET_USER_INFO://账户信息
 			getRequestParams(param.getContext(), requestParams);
 			break;
 		case 4://会员关系
 			getRequestParams(param.getContext(), requestParams);
 			break;
-		case 5:
+		case Constant.RATE_QUERY:
 			getRequestParams(param.getContext(), requestParams);
 			RegisterInfo info2 = (RegisterInfo) param.getParams();
 
 			break;
-		case 6:
+		case Constant.USER_UPGRADE:
 			getRequestParams(param.getContext(), requestParams);
 			RegisterInfo info3 = (RegisterInfo) param.getParams();
 			break;
-		case 10:
+		case Constant.ORDER_QUERY:
 			getRequestParams(param.getContext(), requestParams);
 			Order_baseInfo info5 = (Order_baseInfo) param.getParams();
 			requestParams.put("status", info5.getStatus());
 			requestParams.put("p", info5.getP());
 			break;
-		case 11:
+		case Constant.ORDER_DETAIL_INFO_QUERY:
 			getRequestParams(param.getContext(), requestParams);
 			Order_baseInfo info6 = (Order_baseInfo) param.getParams();
 			requestParams.put("sn", info6.getSn());
 			break;
-		case 12:
+		case Constant.CREATE_TO_PAY_ORDER:
 			getRequestParams(param.getContext(), requestParams);
 			Order_baseInfo info7 = (Order_baseInfo) param.getParams();
 			requestParams.put("money", info7.getMoney());
@@ -425,13 +425,13 @@ public class Connect {
 			requestParams.put("chk", info7.getChk());
 			requestParams.put("verify", info7.getVerify());
 			break;
-		case 13:
+		case Constant.TO_PAY_ORDER_QUERY:
 			getRequestParams(param.getContext(), requestParams);
 			Order_baseInfo info8 = (Order_baseInfo) param.getParams();
 			requestParams.put("status", info8.getStatus());
 			requestParams.put("p", info8.getP());
 			break;
-		case 14:
+		case Constant.TO_PAY_ORDER_DETAIL_QUERY:
 			getRequestParams(param.getContext(), requestParams);
 			Order_baseInfo info9 = (Order_baseInfo) param.getParams();
 			requestParams.put("sn", info9.getSn());
@@ -441,14 +441,14 @@ public class Connect {
 			IncomeInfo info10 = (IncomeInfo) param.getParams();
 			requestParams.put("type", info10.getType());
 			break;
-		case 16:
+		case Constant.CASH_OUT_BALANCE:
 			getRequestParams(param.getContext(), requestParams);
 			Account_cashInfo info11 = (Account_cashInfo) param.getParams();
 			requestParams.put("ptid", info11.getPtid());
 			requestParams.put("ctid", info11.getCtid());
 			requestParams.put("status", info11.getStatus());
 			break;
-		case 17:
+		case Constant.CASHOUT:
 			getRequestParams(param.getContext(), requestParams);
 			Account_cashInfo info12 = (Account_cashInfo) param.getParams();
 			requestParams.put("ptid", info12.getPtid());
@@ -463,7 +463,7 @@ public class Connect {
 			// Concatenating with "" sends order_type as a string.
 			requestParams.put("order_type", payParams.getOrder_type() + "");
 			break;
-		case 19:
+		case Constant.REMOTE_PAYMENT:
 			getRequestParams(param.getContext(), requestParams);
 			PayParams payParams2 = (PayParams) param.getParams();
 			requestParams.put("mobile", payParams2.getMobile());
@@ -475,11 +475,11 @@ public class Connect {
 			requestParams.put("card_no", payParams2.getCard_no());
 			requestParams.put("name", payParams2.getCard_name());
 			break;
-		case 20:
-		case 21:
+		case Constant.GET_PAYMETOD:
+		case Constant.GET_WITHDRAWAL_METHOD:
 			getRequestParams(param.getContext(), requestParams);
 			break;
-		case 22:
+		case Constant.UPDATA_APP:
 			getRequestParams(param.getContext(), requestParams);
 			UpdataAppParams updataAppParams = (UpdataAppParams) param
 					.getParams();
@@ -488,7 +488,7 @@ public class Connect {
 			// Replaces "Android" with AppConfig.OS.
 			requestParams.put("os", AppConfig.OS);
 			break;
-		case 23:// 上传文件
+		case Constant.UPLOAD_FILE:// 上传文件
 			getRequestParams(param.getContext(), requestParams);
 			UploadFile uploadFile = (UploadFile) param.getParams();
 			requestParams.put("type",uploadFile.getType()+"");
@@ -500,21 +500,21 @@ public class Connect {
 				e.printStackTrace();
 			}
 			break;
-		case 24:
+		case Constant.LOWER_MERCHANT:
 			getRequestParams(param.getContext(), requestParams);
 			break;
-		case 25:
+		case Constant.LOWER_MERCHANT_ACCOUNT:
 			getRequestParams(param.getContext(), requestParams);
 			RegisterInfo registerInfo=(RegisterInfo) param.getParams();
 			requestParams.put("p", registerInfo.getP());
 			break;
-		case 26:
+		case Constant.RESET_PASSWORD:
 			RegisterInfo info1 = (RegisterInfo) param.getParams();
 			requestParams.put("mobile", info1.getMobile());
 			requestParams.put("code", info1.getCode());
 			requestParams.put("password", info1.getPassword());
 			break;
-		case 27://完善信息
+		case Constant.IMPROVE_INFORMATION://完善信息
 			getRequestParams(param.getContext(), requestParams);
 			ImproveInformation improveInformation=(ImproveInformation) param.getParams();
 			requestParams.put("name", improveInformation.getName());
@@ -530,70 +530,70 @@ public class Connect {
 			requestParams.put("arrival_front", improveInformation.getArrival_front());
 			requestParams.put("video", improveInformation.getVideo());
 			break;
-		case 28:
+		case Constant.GET_SHOP_INFORMATION:
 			getRequestParams(param.getContext(), requestParams);
 			break;
-		case 29:
+		case Constant.PURCHASE_GOODS:
 			getRequestParams(param.getContext(), requestParams);
 			break;
-		case 30:
+		case Constant.LEVEL_FREE:
 			getRequestParams(param.getContext(), requestParams);
 			break;
-		case 33:
+		case Constant.PUSH_MESSAGE:
 			getRequestParams(param.getContext(), requestParams);
 			break;
-		case 36:
+		case Constant.GET_CONTENT:
 			getRequestParams(param.getContext(), requestParams);
 			requestParams.put("skey", ((ContentData)param.getParams()).getSkey());
 			break;
-		case 37:
+		case Constant.GET_CASH:
 			getRequestParams(param.getContext(), requestParams);
 			Account_cashInfo accountCash= (Account_cashInfo)param.getParams();
 			requestParams.put("ctid", accountCash.getCtid());
 			requestParams.put("money", accountCash.getMoney());
 			break;
-		case 38:
+		case Constant.GET_COMM:
 			getRequestParams(param.getContext(), requestParams);
 			Account_cashInfo withdraw= (Account_cashInfo)param.getParams();
 			requestParams.put("ctid", withdraw.getCtid());
 			requestParams.put("money", withdraw.getMoney());
 			break;
-		case 39:
+		case Constant.GET_AD:
 			getRequestParams(param.getContext(), requestParams);
 			requestParams.put("class", "1");
 			break;
-		case 40:
+		case Constant.GET_BANK:
 			getRequestParams(param.getContext(), requestParams);
 			break;
-		case 41:
+		case Constant.RESET_PASSWORD_MESSAGE:
 			String phone = (String) param.getParams();
 			requestParams.put("mobile", phone);
 			requestParams.put("is_app", "1");
 			break;
-		case 42:
+		case Constant.YL_TN:
 			getRequestParams(param.getContext(), requestParams);
 			requestParams.put("order_sn", ((PayParams)param.getParams()).getOrder_sn());
 			break;
-		case 60:
+		case Constant.MESSAGE_CONTENT:
 			getRequestParams(param.getContext(), requestParams);
 			requestParams.put("id", (String)param.getParams());
 			break;
-		case 66:
+		case Constant.Account_Captcha:
 			getRequestParams(param.getContext(), requestParams);
 			String telphone=(String) param.getParams();
 			requestParams.put("b_mobile", telphone);
 			break;
-		case 67:
+		case Constant.Apply_Shop_QR:
 			getRequestParams(param.getContext(), requestParams);
 			break;
-		case 43:
+		case Constant.ADD_CARD_CODE:
 			String dtel = (String) param.getParams();
 			requestParams.put("mobile", dtel);
 			requestParams.put("is_app", "1");
 			// Unlike flags 0 and 41, this one also sends param.getType().
 			requestParams.put("type", param.getType());
 			break;
-		case 99:
+		case Constant.GET_BANK_NEW:
 			getRequestParams(param.getContext(), requestParams);
 			break;
 		// Flags with no case here, such as 8, 34, 68 and 688, send only "os" and no token.
@@ -621,7 +621,7 @@ public class Connect {
 		// For every flag except 60, a body that is not valid JSON makes gson.fromJson throw
 		// JsonSyntaxException out of this method instead of calling onFailure.
 		switch (flag) {
-		case 0:
+		case Constant.SEND_SMS:
 			type = new TypeToken<RcodeInfo>() {
 			}.getType();
 			RcodeInfo info = gson.fromJson(result, type);
@@ -631,7 +631,7 @@ public class Connect {
 				listener.onFailure(info.getResult().getMsg());
 			}
 			break;
-		case 2:
+		case Constant.LOGIN:
 			type = new TypeToken<LoginInfo>() {
 			}.getType();
 			LoginInfo info_login = gson.fromJson(result, type);
@@ -647,7 +647,7 @@ public class Connect {
 				listener.onFailure(resultInfo.getMsg());
 			}
 			break;
-		case 1:
+		case Constant.REGISTER:
 			type = new TypeToken<RcodeInfo>() {
 			}.getType();
 			RcodeInfo info_register = gson.fromJson(result, type);
@@ -659,7 +659,7 @@ public class Connect {
 				listener.onFailure(resultInfo.getMsg());
 			}
 			break;
-		case 3:
+		case Constant.GET_USER_INFO:
 			type = new TypeToken<Account_Info>() {
 			}.getType();
 			Account_Info info_ui = gson.fromJson(result, type);
@@ -685,7 +685,7 @@ public class Connect {
 				listener.onFailure(resultInfo.getMsg());
 			}
 			break;
-		case 5:
+		case Constant.RATE_QUERY:
 			type = new TypeToken<RateInfo>() {
 			}.getType();
 			RateInfo rateInfo = gson.fromJson(result, type);
@@ -698,7 +698,7 @@ public class Connect {
 				listener.onFailure(resultInfo.getMsg());
 			}
 			break;
-		case 6:
+		case Constant.USER_UPGRADE:
 			type = new TypeToken<UpgradeInfo>() {
 			}.getType();
 			UpgradeInfo upgradeInfo = gson.fromJson(result, type);
@@ -712,7 +712,7 @@ public class Connect {
 				listener.onFailure(resultInfo.getMsg());
 			}
 			break;
-		case 8:
+		case Constant.ADD_GOODS:
 			type = new TypeToken<RcodeInfo>() {
 			}.getType();
 			RcodeInfo info2 = gson.fromJson(result, type);
@@ -722,7 +722,7 @@ public class Connect {
 				listener.onFailure(info2.getResult().getMsg());
 			}
 			break;
-		case 12:
+		case Constant.CREATE_TO_PAY_ORDER:
 			type = new TypeToken<AddOrderFTFInfo>() {
 			}.getType();
 			AddOrderFTFInfo addOrderFTFInfo = gson.fromJson(result, type);
@@ -735,7 +735,7 @@ public class Connect {
 				listener.onFailure(resultInfo.getMsg());
 			}
 			break;
-		case 13:
+		case Constant.TO_PAY_ORDER_QUERY:
 			type = new TypeToken<OrderListInfo>() {
 			}.getType();
 			OrderListInfo orderListInfo = gson.fromJson(result, type);
@@ -747,7 +747,7 @@ public class Connect {
 				listener.onFailure(resultInfo.getMsg());
 			}
 			break;
-		case 14:
+		case Constant.TO_PAY_ORDER_DETAIL_QUERY:
 			type = new TypeToken<OrderFtfInfo>() {
 			}.getType();
 			OrderFtfInfo orderFtfInfo = gson.fromJson(result, type);
@@ -760,7 +760,7 @@ public class Connect {
 				listener.onFailure(resultInfo.getMsg());
 			}
 			break;
-		case 16:
+		case Constant.CASH_OUT_BALANCE:
 			type = new TypeToken<CashListInfo>() {
 			}.getType();
 			CashListInfo cashListInfo = gson.fromJson(result, type);
@@ -773,7 +773,7 @@ public class Connect {
 				listener.onFailure(resultInfo.getMsg());
 			}
 			break;
-		case 17:
+		case Constant.CASHOUT:
 			type = new TypeToken<RcodeInfo>() {
 			}.getType();
 			RcodeInfo info3 = gson.fromJson(result, type);
@@ -793,7 +793,7 @@ public class Connect {
 				listener.onFailure(info4.getResult().getMsg());
 			}
 			break;
-		case 19:
+		case Constant.REMOTE_PAYMENT:
 			type = new TypeToken<RcodeInfo>() {
 			}.getType();
 			RcodeInfo info5 = gson.fromJson(result, type);
@@ -803,7 +803,7 @@ public class Connect {
 				listener.onFailure(info5.getResult().getMsg());
 			}
 			break;
-		case 20:
+		case Constant.GET_PAYMETOD:
 			type = new TypeToken<PayInfo>() {
 			}.getType();
 			PayInfo payInfo = gson.fromJson(result, type);
@@ -816,7 +816,7 @@ public class Connect {
 				listener.onFailure(resultInfo.getMsg());
 			}
 			break;
-		case 21:
+		case Constant.GET_WITHDRAWAL_METHOD:
 			type = new TypeToken<CashInfo>() {
 			}.getType();
 			CashInfo cashInfo = gson.fromJson(result, type);
@@ -830,7 +830,7 @@ public class Connect {
 			}
 			break;
 		/* 获取更新信息 */
-		case 22:
+		case Constant.UPDATA_APP:
 			type = new TypeToken<UpdataAppInfo>() {
 			}.getType();
 			UpdataAppInfo updataAppInfo = gson.fromJson(result, type);
@@ -843,7 +843,7 @@ public class Connect {
 				listener.onFailure(resultInfo.getMsg());
 			}
 			break;
-		case 23:// 上传文件
+		case Constant.UPLOAD_FILE:// 上传文件
 			type = new TypeToken<FileInfo>() {
 			}.getType();
 			FileInfo fileInfo = gson.fromJson(result, type);
@@ -856,7 +856,7 @@ public class Connect {
 				listener.onFailure(resultInfo.getMsg());
 			}
 			break;
-		case 24:
+		case Constant.LOWER_MERCHANT:
 			type = new TypeToken<RelationData>() {
 			}.getType();
 			RelationData relationData = gson.fromJson(result, type);
@@ -869,7 +869,7 @@ public class Connect {
 				listener.onFailure(resultInfo.getMsg());
 			}
 			break;
-		case 25:
+		case Constant.LOWER_MERCHANT_ACCOUNT:
 			type = new TypeToken<LowerMerchantInfo>() {
 			}.getType();
 			LowerMerchantInfo lowerMerchantInfo = gson.fromJson(result, type);
@@ -883,7 +883,7 @@ public class Connect {
 			}
 
 			break;
-		case 26:
+		case Constant.RESET_PASSWORD:
 			type = new TypeToken<RcodeInfo>() {
 			}.getType();
 			RcodeInfo rcodeInfo = gson.fromJson(result, type);
@@ -893,7 +893,7 @@ public class Connect {
 				listener.onFailure(rcodeInfo.getResult().getMsg());
 			}
 			break;
-		case 30:
+		case Constant.LEVEL_FREE:
 			type = new TypeToken<Level_free>() {
 			}.getType();
 			Level_free level_free = gson.fromJson(result, type);
@@ -906,7 +906,7 @@ public class Connect {
 				listener.onFailure(resultInfo.getMsg());
 			}
 			break;
-		case 33:
+		case Constant.PUSH_MESSAGE:
 			type = new TypeToken<PushMessageInfo>() {
 			}.getType();
 			PushMessageInfo pushMessageInfo = gson.fromJson(result, type);
@@ -919,7 +919,7 @@ public class Connect {
 				listener.onFailure(resultInfo.getMsg());
 			}
 			break;
-		case 36:
+		case Constant.GET_CONTENT:
 			type= new TypeToken<ContentInfo>(){}.getType();
 			ContentInfo content_info= gson.fromJson(result, type);
 			if(content_info.getResult().getCode() == 10000)
@@ -929,7 +929,7 @@ public class Connect {
 				listener.onFailure(content_info.getResult().getMsg());
 			}
 			break;
-		case 37:
+		case Constant.GET_CASH:
 			type= new TypeToken<RcodeInfo>(){}.getType();
             RcodeInfo info7= gson.fromJson(result, type);
 			if(info7.getResult().getCode() == 10000)
@@ -939,7 +939,7 @@ public class Connect {
 				listener.onFailure(info7.getResult().getMsg());
 			}
 			break;
-		case 38:
+		case Constant.GET_COMM:
 			type= new TypeToken<RcodeInfo>(){}.getType();
             RcodeInfo info8= gson.fromJson(result, type);
 			if(info8.getResult().getCode() == 10000)
@@ -949,7 +949,7 @@ public class Connect {
 				listener.onFailure(info8.getResult().getMsg());
 			}
 			break; 
-		case 39:
+		case Constant.GET_AD:
 			type=new TypeToken<ADInfo>(){}.getType();
 			ADInfo ad_info= gson.fromJson(result, type);
 			if(ad_info.getResult().getCode()==10000)
@@ -959,7 +959,7 @@ public class Connect {
 				listener.onFailure(ad_info.getResult().getMsg());
 			}
 			break;
-		case 40:
+		case Constant.GET_BANK:
 			type=new TypeToken<BankInfo>(){}.getType();
 			BankInfo bank_info= gson.fromJson(result, type);
 			if(bank_info.getResult().getCode() == 10000)
@@ -969,7 +969,7 @@ public class Connect {
 				listener.onFailure(bank_info.getResult().getMsg());
 			}
 			break;
-		case 41:
+		case Constant.RESET_PASSWORD_MESSAGE:
 			type = new TypeToken<RcodeInfo>() {
 			}.getType();
 			RcodeInfo info9 = gson.fromJson(result, type);
@@ -979,7 +979,7 @@ public class Connect {
 				listener.onFailure(info9.getResult().getMsg());
 			}
 			break;
-		case 34:
+		case Constant.FEEDBACK:
 			type = new TypeToken<RcodeInfo>() {
 			}.getType();
 			RcodeInfo info10 = gson.fromJson(result, type);
@@ -989,7 +989,7 @@ public class Connect {
 				listener.onFailure(info10.getResult().getMsg());
 			}
 			break;
-		case 99:
+		case Constant.GET_BANK_NEW:
 			type=new TypeToken<BankListInfo>(){}.getType();
 			BankListInfo bank_list_info= gson.fromJson(result, type);
 			if(bank_list_info.getResult().getCode() == 10000)
@@ -999,7 +999,7 @@ public class Connect {
 				listener.onFailure(bank_list_info.getResult().getMsg());
 			}
 			break;
-		case 60:
+		case Constant.MESSAGE_CONTENT:
 			// Only this flag turns a malformed body into onFailure, with a network-check hint
 			// instead of the server message.
 			try {
@@ -1016,7 +1016,7 @@ public class Connect {
 				e.printStackTrace();
 			}
 			break;
-		case 66:
+		case Constant.Account_Captcha:
 			type=new TypeToken<RcodeInfo>(){}.getType();
 			RcodeInfo info11=gson.fromJson(result, type);
 			if(info11.getResult().getCode() == 10000){
@@ -1025,7 +1025,7 @@ public class Connect {
 				listener.onFailure(info11.getResult().getMsg());
 			}
 			break;
-		case 67:
+		case Constant.Apply_Shop_QR:
 			type=new TypeToken<ShopQRInfo>(){}.getType();
 			ShopQRInfo shopQRInfo=gson.fromJson(result, type);
 			if(shopQRInfo.getResult().getCode() == 10000){
@@ -1035,7 +1035,7 @@ public class Connect {
 				listener.onFailure(shopQRInfo.getResult().getMsg());
 			}
 			break;
-		case 68:
+		case Constant.GET_MSG:
 			type = new TypeToken<LgMsgInfo>() {
 			}.getType();
 			LgMsgInfo lgMsgInfo = gson.fromJson(result, type);
@@ -1046,7 +1046,7 @@ public class Connect {
 				listener.onFailure(resultInfo.getMsg());
 			}
 			break;
-		case 688:
+		case Constant.GET_MSG2:
 			type = new TypeToken<LgMsgInfo2>() {
 			}.getType();
 			LgMsgInfo2 lgMsgInfo2 = gson.fromJson(result, type);
