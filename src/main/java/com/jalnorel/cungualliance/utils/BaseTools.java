@@ -145,8 +145,7 @@ public class BaseTools {
         ClipboardManager myClipboard;
         myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData myClip;
-        String text = content;
-        myClip = ClipData.newPlainText("text", text);
+        myClip = ClipData.newPlainText("text", content);
         myClipboard.setPrimaryClip(myClip);
         BaseTools.ShowToast(context, "复制成功");
     }
