@@ -69,29 +69,29 @@ public class MyReceiver extends BroadcastReceiver {
                         SPConfig.getInstance(context.getApplicationContext()).addMessage(messageInfo.getContent(), messageInfo.getTitle(), typenumber, msg_id);
                     }
 
-                    Intent intent2 = new Intent();
+                    Intent broadcastIntent = new Intent();
                     // Types other than 0, 2, 3, 4 and 30 are only cached, with no broadcast.
                     switch (typenumber) {
                         case 0:
                             // 我的收益
-                            intent2.setAction(Constant.MY_INCOME);
-                            context.sendBroadcast(intent2);
+                            broadcastIntent.setAction(Constant.MY_INCOME);
+                            context.sendBroadcast(broadcastIntent);
                             break;
                         case 2:
                             // 订单管理
-                            intent2.setAction(Constant.ORDER_FORM_MANAGE);
-                            context.sendBroadcast(intent2);
+                            broadcastIntent.setAction(Constant.ORDER_FORM_MANAGE);
+                            context.sendBroadcast(broadcastIntent);
                             break;
                         case 3:
                         case 4:
                             // 其他
-                            intent2.setAction(Constant.OTHER);
-                            context.sendBroadcast(intent2);
+                            broadcastIntent.setAction(Constant.OTHER);
+                            context.sendBroadcast(broadcastIntent);
                             break;
                         case 30:
 //                            见点首返标记
-                            intent2.setAction(Constant.MY_INCOME_H);
-                            context.sendBroadcast(intent2);
+                            broadcastIntent.setAction(Constant.MY_INCOME_H);
+                            context.sendBroadcast(broadcastIntent);
                             break;
                     }
                 }
@@ -111,26 +111,26 @@ public class MyReceiver extends BroadcastReceiver {
             StringBuffer buffer=new StringBuffer(currentActivity == null ? "" : currentActivity.getClassName());
 //        点击通知发生的跳转
             if(currentActivity == null || buffer.indexOf("Launcher") != -1){
-                Intent intent2 = new Intent(context, WelcomeActivity.class);
+                Intent welcomeIntent = new Intent(context, WelcomeActivity.class);
                 // NEW_TASK is required because a receiver context is not an Activity.
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(intent2);
+                welcomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(welcomeIntent);
             }else{
-                Intent intent2 = new Intent(context, MessageCenterContentActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("flag", 0);
-                bundle2.putString("from", "receive");
+                Intent contentIntent = new Intent(context, MessageCenterContentActivity.class);
+                contentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Bundle contentBundle = new Bundle();
+                contentBundle.putInt("flag", 0);
+                contentBundle.putString("from", "receive");
                 // no_id carries the push message id, or 0 when the push had none.
-                bundle2.putInt("no_id", msg_id);
+                contentBundle.putInt("no_id", msg_id);
                 //打开activity发送广播
-                Intent intent1 = new Intent();
+                Intent dotIntent = new Intent();
                 // Sent before the activity starts, so listeners clear the unread dot as the
                 // message opens.
-                intent1.setAction(Constant.CANCLE_DOT);
-                context.sendBroadcast(intent1);
-                intent2.putExtras(bundle2);
-                context.startActivity(intent2);
+                dotIntent.setAction(Constant.CANCLE_DOT);
+                context.sendBroadcast(dotIntent);
+                contentIntent.putExtras(contentBundle);
+                context.startActivity(contentIntent);
             }
 
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
