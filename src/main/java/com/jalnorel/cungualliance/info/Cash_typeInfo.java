@@ -4,7 +4,6 @@ import java.io.Serializable;
 
 /**
  * 提现方式列表的一项。
- * 没有调用方读取它的字段，所以这里不声明字段。
  */
 public class Cash_typeInfo implements Serializable {
 }

@@ -3,7 +3,7 @@ package com.jalnorel.cungualliance.info;
 import java.io.Serializable;
 
 /**
- * 按 skey 取内容的回复；没有调用方读取 data 的内容，按原样保留。
+ * 按 skey 取内容的回复。
  */
 public class ContentInfo extends RcodeInfo implements Serializable {
     private Object data;

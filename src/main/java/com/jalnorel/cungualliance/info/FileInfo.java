@@ -3,7 +3,7 @@ package com.jalnorel.cungualliance.info;
 import java.io.Serializable;
 
 /**
- * 上传文件回复；没有调用方读取 data 的内容，按原样保留。
+ * 上传文件回复。
  */
 public class FileInfo extends RcodeInfo implements Serializable {
     private Object data;

@@ -4,7 +4,6 @@ import java.io.Serializable;
 
 /**
  * 升级等级信息。
- * 没有调用方读取它的字段，所以这里不声明字段。
  */
 public class Level_up_info implements Serializable {
 }
