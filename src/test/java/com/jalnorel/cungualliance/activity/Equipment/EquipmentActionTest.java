@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,7 +80,7 @@ public class EquipmentActionTest {
         idleUntil(() -> {
             for (View view : windows.getViews()) {
                 if (view.findViewById(R.id.popwindow_view) != null) {
-                    popup[0] = (ListView) view.findViewById(R.id.popwindow_view);
+                    popup[0] = view.findViewById(R.id.popwindow_view);
                 }
             }
             return popup[0] != null;
@@ -125,11 +124,11 @@ public class EquipmentActionTest {
             type(one, R.id.equipment_end_sn_et, "LS2026000110");
             query(one);
             EquipmentActionTwo two = next(one, EquipmentActionTwo.class);
-            ListView rows = (ListView) two.findViewById(R.id.equipment_action_two_listview);
+            ListView rows = two.findViewById(R.id.equipment_action_two_listview);
             assertEquals(6, rows.getAdapter().getCount());
 
-            ((ViewGroup) rows.getChildAt(0)).findViewById(R.id.equipment_action_two_item_cb).performClick();
-            ((ViewGroup) rows.getChildAt(1)).findViewById(R.id.equipment_action_two_item_cb).performClick();
+            rows.getChildAt(0).findViewById(R.id.equipment_action_two_item_cb).performClick();
+            rows.getChildAt(1).findViewById(R.id.equipment_action_two_item_cb).performClick();
             assertEquals("2 台", total(two));
             confirmTransfer(two);
             idleUntil(two::isFinishing);
@@ -174,11 +173,11 @@ public class EquipmentActionTest {
         EquipmentActionTwo two = Robolectric.buildActivity(EquipmentActionTwo.class, intent).setup().get();
 
         // select all, then unselect the one row: nothing is picked
-        CheckBox all = (CheckBox) two.findViewById(R.id.equipment_action_two_select_iv);
+        CheckBox all = two.findViewById(R.id.equipment_action_two_select_iv);
         all.performClick();
         assertEquals("1 台", total(two));
-        ListView rows = (ListView) two.findViewById(R.id.equipment_action_two_listview);
-        CheckBox row = (CheckBox) rows.getChildAt(0).findViewById(R.id.equipment_action_two_item_cb);
+        ListView rows = two.findViewById(R.id.equipment_action_two_listview);
+        CheckBox row = rows.getChildAt(0).findViewById(R.id.equipment_action_two_item_cb);
         idleUntil(row::isChecked);
         row.performClick();
         assertEquals("0 台", total(two));
@@ -212,7 +211,7 @@ public class EquipmentActionTest {
         type(one, R.id.equipment_begin_sn_et, "LS2026000112");
         query(one);
         EquipmentActionTwo two = next(one, EquipmentActionTwo.class);
-        ListView rows = (ListView) two.findViewById(R.id.equipment_action_two_listview);
+        ListView rows = two.findViewById(R.id.equipment_action_two_listview);
         assertEquals(1, rows.getAdapter().getCount());
         assertTrue(texts(rows).contains("LS2026000112\n立刷电签版"));
     }

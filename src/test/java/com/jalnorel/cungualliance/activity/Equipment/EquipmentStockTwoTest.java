@@ -37,7 +37,7 @@ public class EquipmentStockTwoTest {
     }
 
     private static PullToRefreshListView pull(Activity activity) {
-        return (PullToRefreshListView) activity.findViewById(R.id.pull_container);
+        return activity.findViewById(R.id.pull_container);
     }
 
     /** The agent's detail screens: a refresh refused (signed in elsewhere) lets go of the header, and the next pull reloads. */

@@ -38,7 +38,7 @@ public class NotActivatedActivityTest {
     }
 
     private static RecyclerView rows(NotActivatedActivity activity) {
-        return (RecyclerView) activity.findViewById(R.id.ama_recyclerview);
+        return activity.findViewById(R.id.ama_recyclerview);
     }
 
     private static int count(NotActivatedActivity activity) {

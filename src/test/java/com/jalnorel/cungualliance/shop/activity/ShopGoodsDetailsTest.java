@@ -66,11 +66,11 @@ public class ShopGoodsDetailsTest {
         assertEquals("￥99.00", text(details, R.id.shop_goods_details_money));
 
         // 两张图，循环时首尾各加一张副本，指示点两个
-        ViewPager images = (ViewPager) details.findViewById(R.id.cycle_viewpager);
+        ViewPager images = details.findViewById(R.id.cycle_viewpager);
         assertEquals(4, images.getAdapter().getCount());
         assertEquals(2, ((ViewGroup) details.findViewById(R.id.cycle_indicator)).getChildCount());
 
-        WebView page = (WebView) details.findViewById(R.id.shop_goods_details_web_view);
+        WebView page = details.findViewById(R.id.shop_goods_details_web_view);
         String query = "?id=1&token=token-13800000002&proid=1";
         assertEquals(HOST + "shop/goods/intro" + query, shadowOf(page).getLastLoadedUrl());
         assertTrue(fetch(shadowOf(page).getLastLoadedUrl()).contains("电子签名免打印"));

@@ -54,7 +54,7 @@ public class ShopHarvestingAddressesTest {
 
     /** The list row that shows text. */
     private static View row(Activity activity, String text) {
-        ListView list = (ListView) activity.findViewById(R.id.listview);
+        ListView list = activity.findViewById(R.id.listview);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);

@@ -53,7 +53,7 @@ public class ShopLevelGoodsTest {
     public void aLevelsGoodsGoIntoTheCartAndShare() throws Exception {
         ShopLevelGoods activity = open("香菇", "香菇酱 200g");
         assertEquals("香菇", ((TextView) activity.findViewById(R.id.head_text_title)).getText().toString());
-        RecyclerView goods = (RecyclerView) activity.findViewById(R.id.recycler_list);
+        RecyclerView goods = activity.findViewById(R.id.recycler_list);
         assertEquals("农家干香菇 500g\n￥\n39.90\n香菇酱 200g\n￥\n19.90\n", texts(goods));
         try {
             View add = goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shop_add_to_cart);
@@ -90,10 +90,10 @@ public class ShopLevelGoodsTest {
     @Test
     public void otherLevelsShowTheirGoodsAndPresaleGoodsCannotBeAdded() throws Exception {
         ShopLevelGoods activity = open("礼盒", "村菇梦礼盒");
-        RecyclerView goods = (RecyclerView) activity.findViewById(R.id.recycler_list);
+        RecyclerView goods = activity.findViewById(R.id.recycler_list);
         View row = goods.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.GONE, row.findViewById(R.id.shop_add_to_cart).getVisibility());
-        ImageView buy = (ImageView) row.findViewById(R.id.shop_buy);
+        ImageView buy = row.findViewById(R.id.shop_buy);
         assertEquals(R.drawable.yushou, shadowOf(buy.getDrawable()).getCreatedFromResId());
         assertEquals(1, goods.getAdapter().getItemCount());
     }
@@ -104,11 +104,11 @@ public class ShopLevelGoodsTest {
         sauce.addProperty("beforehand_status", "1");
         try {
             ShopLevelGoods activity = open("香菇", "香菇酱 200g");
-            RecyclerView goods = (RecyclerView) activity.findViewById(R.id.recycler_list);
+            RecyclerView goods = activity.findViewById(R.id.recycler_list);
             RecyclerView.ViewHolder presale = goods.findViewHolderForAdapterPosition(1);
             activity.mAdapter.onBindViewHolder(presale, 0);
             assertEquals(View.VISIBLE, presale.itemView.findViewById(R.id.shop_add_to_cart).getVisibility());
-            ImageView buy = (ImageView) presale.itemView.findViewById(R.id.shop_buy);
+            ImageView buy = presale.itemView.findViewById(R.id.shop_buy);
             assertEquals(R.drawable.shop_buy, shadowOf(buy.getDrawable()).getCreatedFromResId());
         } finally {
             sauce.addProperty("beforehand_status", "0");
@@ -118,7 +118,7 @@ public class ShopLevelGoodsTest {
     @Test
     public void aRemovedRowTakesItsGoodsWithIt() throws Exception {
         ShopLevelGoods activity = open("香菇", "香菇酱 200g");
-        RecyclerView goods = (RecyclerView) activity.findViewById(R.id.recycler_list);
+        RecyclerView goods = activity.findViewById(R.id.recycler_list);
         activity.mAdapter.removeItem(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shop_buy).performClick();

@@ -58,11 +58,11 @@ public class ShopMainActivityTest {
         assertEquals(View.GONE, ad.getVisibility());
 
         // 商城的两张轮播图(class 2)，首尾各加一张副本
-        ViewPager banner = (ViewPager) content.findViewById(R.id.cycle_viewpager);
+        ViewPager banner = content.findViewById(R.id.cycle_viewpager);
         idleUntil(() -> banner.getAdapter() != null);
         assertEquals(4, banner.getAdapter().getCount());
 
-        RecyclerView goods = (RecyclerView) content.findViewById(R.id.recycler_list);
+        RecyclerView goods = content.findViewById(R.id.recycler_list);
         goods.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.shop_hot_product_img).performClick();
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals(ShopGoodsDetails.class.getName(), details.getComponent().getClassName());
@@ -73,7 +73,7 @@ public class ShopMainActivityTest {
     public void storeSharesAndItsBannerAndEntriesOpenTheirScreens() throws Exception {
         ShopMainActivity main = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
         View content = main.findViewById(R.id.shop_main_content);
-        ViewPager banner = (ViewPager) content.findViewById(R.id.cycle_viewpager);
+        ViewPager banner = content.findViewById(R.id.cycle_viewpager);
         idleUntil(() -> texts(content).contains("有机糙米 2.5kg") && banner.getAdapter() != null);
 
         main.findViewById(R.id.shop_store_title_share).performClick();

@@ -47,7 +47,7 @@ public class ShopMyOrderTest {
     }
 
     private static String sns(View page) {
-        ListView list = (ListView) page.findViewById(R.id.pull_list);
+        ListView list = page.findViewById(R.id.pull_list);
         List<String> sns = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             sns.add(((ShopMyOrderInfo) list.getAdapter().getItem(i)).getSn());
@@ -72,7 +72,7 @@ public class ShopMyOrderTest {
 
     /** Scrolls a page's list to its last row, which asks for the next page. */
     private static void toTheEnd(View page) throws Exception {
-        ListView list = (ListView) page.findViewById(R.id.pull_list);
+        ListView list = page.findViewById(R.id.pull_list);
         list.setSelection(list.getCount() - 1);
         idleUntil(() -> false, 500);
     }
@@ -115,7 +115,7 @@ public class ShopMyOrderTest {
         ShopMyOrder orders = Robolectric.buildActivity(ShopMyOrder.class).setup().get();
         View machines = page(orders, ShopAllOrderFg.class);
         idleUntil(() -> texts(machines).contains("SO202404030003"));
-        ListView list = (ListView) machines.findViewById(R.id.pull_list);
+        ListView list = machines.findViewById(R.id.pull_list);
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains("SO202404030003")) {

@@ -53,7 +53,7 @@ public class ShopQRPayActivityTest {
     @Test
     public void anUnpaidOrdersQrPageShowsSavesAndDoneOpensMyOrders() throws Exception {
         ShopQRPayActivity pay = open("SO202404010001");
-        WebView page = (WebView) pay.findViewById(R.id.shop_qr_pay_webview);
+        WebView page = pay.findViewById(R.id.shop_qr_pay_webview);
         idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
         String url = HOST + "shop/pay/qr?sn=SO202404010001&way=alipay";
         assertEquals(url, shadowOf(page).getLastLoadedUrl());

@@ -96,7 +96,7 @@ public class ShoppingCartFragmentTest {
     private void addFromLevel(int... positions) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopLevelGoods.class).putExtra("level", "香菇");
         ShopLevelGoods level = Robolectric.buildActivity(ShopLevelGoods.class, intent).setup().get();
-        RecyclerView goods = (RecyclerView) level.findViewById(R.id.recycler_list);
+        RecyclerView goods = level.findViewById(R.id.recycler_list);
         idleUntil(() -> texts(goods).contains("香菇酱 200g"));
         for (int position : positions) {
             ShadowToast.reset();
@@ -294,7 +294,7 @@ public class ShoppingCartFragmentTest {
         ListView list = new ListView(activity);
         Shop_Cart_list_Adapter adapter = cartOf(activity, "upload/goods/recycled_a.png", "upload/goods/recycled_b.png");
         View row = adapter.getView(0, null, list);
-        ImageView picture = (ImageView) row.findViewById(R.id.shop_cart_img);
+        ImageView picture = row.findViewById(R.id.shop_cart_img);
         idleUntil(() -> shows(picture, "upload/goods/recycled_a.png"));
         adapter.getView(1, row, list);
         idleUntil(() -> shows(picture, "upload/goods/recycled_b.png"));
