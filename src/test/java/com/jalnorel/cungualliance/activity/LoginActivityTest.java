@@ -50,7 +50,7 @@ public class LoginActivityTest {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    /** Types the account and password, taps login and returns the activity it started, or null. */
+    /** Types the account and password, taps login and returns the Intent of the screen it started, or null. */
     private Intent login(LoginActivity activity, String account, String password) throws Exception {
         type(activity, R.id.login_account_et, account);
         type(activity, R.id.login_passowrd_et, password);
@@ -134,7 +134,7 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PermissionsActivity.class.getName(), asked.getComponent().getClassName());
-        shadowOf(activity).receiveResult(asked, 1, null);
+        shadowOf(activity).receiveResult(asked, PermissionsActivity.PERMISSIONS_DENIED, null);
         assertTrue(activity.isFinishing());
     }
 

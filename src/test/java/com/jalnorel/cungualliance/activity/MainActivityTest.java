@@ -57,7 +57,7 @@ public class MainActivityTest {
 
     @Test
     public void newerVersionOffersTheUpdateAndTheSameVersionShowsNothing() throws Exception {
-        MainActivity same = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildActivity(MainActivity.class).setup();
         idleUntil(() -> false, 1_000);
         assertNull(ShadowDialog.getLatestDialog());
 

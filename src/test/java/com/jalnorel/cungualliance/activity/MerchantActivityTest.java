@@ -224,15 +224,15 @@ public class MerchantActivityTest {
             idleUntil(() -> rows(tab(grass, Merchant_HasPerfectFragment.class)).contains("成员5931"));
             ListView all = tab(grass, Merchant_HasPerfectFragment.class);
             View withSn = null;
-            int without = -1;
+            int withoutSn = -1;
             for (int i = 0; i < all.getAdapter().getCount(); i++) {
                 if (all.getAdapter().getItem(i) != null) {
                     View row = all.getAdapter().getView(i, null, all);
                     withSn = texts(row).contains("立刷SN：LS") ? row : withSn;
-                    without = texts(row).startsWith("成员5931\n") ? i : without;
+                    withoutSn = texts(row).startsWith("成员5931\n") ? i : withoutSn;
                 }
             }
-            String shown = texts(all.getAdapter().getView(without, withSn, all));
+            String shown = texts(all.getAdapter().getView(withoutSn, withSn, all));
             assertTrue(shown, shown.contains("暂未下单") && !shown.contains("立刷SN"));
         } finally {
             server.table("users").remove(joined);
@@ -284,8 +284,7 @@ public class MerchantActivityTest {
 
     private static ListView tab(MyMerchant_MainActivity activity, Class<? extends Fragment> type) {
         Fragment f = fragment(activity, type);
-        ListView none = new ListView(activity);
-        return f == null || f.getView() == null ? none : (ListView) f.getView().findViewById(R.id.merchant_item_list);
+        return f == null || f.getView() == null ? new ListView(activity) : f.getView().findViewById(R.id.merchant_item_list);
     }
 
     @Test
@@ -339,14 +338,14 @@ public class MerchantActivityTest {
                     && rows(tab(tabs, Merchant_WeakFragment.class)).contains("第2页0"));
             long threads = Backend.volleyThreads();
             ListView ordered = tab(tabs, Merchant_HasPerfectFragment.class);
-            ListView not = tab(tabs, Merchant_WeakFragment.class);
+            ListView notOrdered = tab(tabs, Merchant_WeakFragment.class);
             for (int i = 0; i < 4; i++) {
                 ordered.setSelection(ordered.getAdapter().getCount() - 1);
-                not.setSelection(not.getAdapter().getCount() - 1);
+                notOrdered.setSelection(notOrdered.getAdapter().getCount() - 1);
                 idleUntil(() -> false, 300);
             }
             assertTrue(rows(ordered), rows(ordered).contains("第3页9") && !rows(ordered).contains("第2页"));
-            assertTrue(rows(not), rows(not).contains("第4页9") && !rows(not).contains("第3页"));
+            assertTrue(rows(notOrdered), rows(notOrdered).contains("第4页9") && !rows(notOrdered).contains("第3页"));
             assertTrue(Backend.volleyThreads() <= threads);
         });
     }

@@ -42,7 +42,7 @@ public class UpgradeCunZhangTest {
         assertEquals("购买小草", text(page, R.id.head_text_title));
         assertEquals("￥299  立即申请", text(page, R.id.my_text_logout_cunzhang));
         assertEquals(WebSite.UPDATA_CAO_URL + "/token/token-13800000001",
-                shadowOf((android.webkit.WebView) page.findViewById(R.id.upgrade_cunzhang_web)).getLastLoadedUrl());
+                shadowOf((WebView) page.findViewById(R.id.upgrade_cunzhang_web)).getLastLoadedUrl());
 
         page.findViewById(R.id.my_text_logout_cunzhang).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();

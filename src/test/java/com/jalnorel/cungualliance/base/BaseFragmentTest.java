@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
 
-/** No fragment checks the version yet: a bare one does it for a plain activity. */
+/** No fragment checks the version: a bare one does it for a plain activity. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseFragmentTest {
 

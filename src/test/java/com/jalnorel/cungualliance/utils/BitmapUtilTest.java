@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Nothing in the app calls BitmapUtil yet: a plain activity shows its images. */
+/** Nothing in the app calls BitmapUtil: a plain activity shows its images. */
 @RunWith(RobolectricTestRunner.class)
 public class BitmapUtilTest {
     private static final String HOST = System.getProperty("server_host");

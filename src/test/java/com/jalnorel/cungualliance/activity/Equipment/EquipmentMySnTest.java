@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.client.android.Intents;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.jalnorel.cungualliance.Backend;
 import com.jalnorel.cungualliance.R;
@@ -79,8 +80,8 @@ public class EquipmentMySnTest {
         assertEquals("自己机器数", ((TextView) own.findViewById(R.id.head_text_middle)).getText());
         assertTrue(search(own, "LS20260002").contains("暂无数据"));
 
-        NotActivatedActivity not = Robolectric.buildActivity(NotActivatedActivity.class).setup().get();
-        View rows = not.findViewById(R.id.ama_recyclerview);
+        NotActivatedActivity notActivatedScreen = Robolectric.buildActivity(NotActivatedActivity.class).setup().get();
+        View rows = notActivatedScreen.findViewById(R.id.ama_recyclerview);
         idleUntil(() -> texts(rows).contains("LS2026000104"));
         String notActivated = texts(rows);
         assertTrue(notActivated, notActivated.startsWith("LS2026000104\n立刷电签版"));
@@ -114,7 +115,7 @@ public class EquipmentMySnTest {
         assertEquals(IntentIntegrator.REQUEST_CODE, scan.requestCode);
 
         shadowOf(sn).receiveResult(scan.intent, Activity.RESULT_OK,
-                new Intent().putExtra("SCAN_RESULT", "LS2026000112").putExtra("SCAN_RESULT_FORMAT", "CODE_128"));
+                new Intent().putExtra(Intents.Scan.RESULT, "LS2026000112").putExtra(Intents.Scan.RESULT_FORMAT, "CODE_128"));
         assertEquals("LS2026000112", ((EditText) sn.findViewById(R.id.equipment_my_sn_et)).getText().toString());
     }
 

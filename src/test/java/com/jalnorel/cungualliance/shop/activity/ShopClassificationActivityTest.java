@@ -51,7 +51,7 @@ public class ShopClassificationActivityTest {
     @Test
     public void categoriesListTheirGoodsAndAGoodsRowOpensItsDetails() throws Exception {
         ShopClassificationActivity activity = Robolectric.buildActivity(ShopClassificationActivity.class).setup().get();
-        ListView categories = (ListView) activity.findViewById(R.id.listview);
+        ListView categories = activity.findViewById(R.id.listview);
         View goods = activity.findViewById(R.id.fragment_container);
         idleUntil(() -> texts(goods).contains("立刷蓝牙 POS 机"));
         assertEquals("电签 POS\n传统大 POS\n", texts(categories));
@@ -65,7 +65,7 @@ public class ShopClassificationActivityTest {
         assertTrue(second, second.contains("立刷大 POS 机\n￥199.00"));
         assertFalse(second, second.contains("立刷蓝牙 POS 机"));
 
-        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.recycler_list);
+        RecyclerView rows = activity.findViewById(R.id.recycler_list);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShopGoodsDetails.class.getName(), details.getComponent().getClassName());
@@ -75,7 +75,7 @@ public class ShopClassificationActivityTest {
     @Test
     public void choosingCategoriesReplacesTheGoodsOnTheAppsQueueAndTheScreenStaysRegistered() throws Exception {
         ShopClassificationActivity activity = Robolectric.buildActivity(ShopClassificationActivity.class).setup().get();
-        ListView categories = (ListView) activity.findViewById(R.id.listview);
+        ListView categories = activity.findViewById(R.id.listview);
         idleUntil(() -> texts(activity.findViewById(R.id.fragment_container)).contains("立刷蓝牙 POS 机"));
         long threads = Backend.volleyThreads();
         for (int position : new int[]{1, 0, 1}) {
@@ -84,9 +84,9 @@ public class ShopClassificationActivityTest {
         }
         idleUntil(() -> texts(activity.findViewById(R.id.fragment_container)).contains("立刷大 POS 机"));
         assertEquals(threads, Backend.volleyThreads());
-        Field open = ActivityManagerUtil.class.getDeclaredField("activities");
-        open.setAccessible(true);
-        assertTrue(((List<?>) open.get(ActivityManagerUtil.getInstance())).contains(activity));
+        Field activities = ActivityManagerUtil.class.getDeclaredField("activities");
+        activities.setAccessible(true);
+        assertTrue(((List<?>) activities.get(ActivityManagerUtil.getInstance())).contains(activity));
     }
 
     @Test
@@ -105,7 +105,7 @@ public class ShopClassificationActivityTest {
             } finally {
                 stopped.countDown();
             }
-            ListView categories = (ListView) screen.get().findViewById(R.id.listview);
+            ListView categories = screen.get().findViewById(R.id.listview);
             idleUntil(() -> categories.getAdapter() != null);
             screen.start().resume();
             idleUntil(() -> texts(screen.get().findViewById(R.id.fragment_container)).contains("立刷蓝牙 POS 机"));

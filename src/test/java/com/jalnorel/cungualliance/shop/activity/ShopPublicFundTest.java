@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.jalnorel.cungualliance.Backend;
 import com.jalnorel.cungualliance.R;
@@ -57,7 +56,6 @@ public class ShopPublicFundTest {
         assertEquals("store_credit", withdraw.getStringExtra("type"));
 
         ToTheAccountActivity account = Robolectric.buildActivity(ToTheAccountActivity.class, withdraw).setup().get();
-        View content = account.findViewById(android.R.id.content);
-        assertTrue(texts(content).contains("13800000001"));
+        assertTrue(texts(account.findViewById(android.R.id.content)).contains("13800000001"));
     }
 }

@@ -39,7 +39,7 @@ public class ShopSubbranchTest {
         Backend.get();
         Backend.signIn("13800000001");
         ShopSubbranch branches = Robolectric.buildActivity(ShopSubbranch.class).setup().get();
-        ListView list = (ListView) branches.findViewById(R.id.pull_list);
+        ListView list = branches.findViewById(R.id.pull_list);
         idleUntil(() -> texts(list).contains("分店4"));
         String shown = texts(list);
         assertTrue(shown, shown.contains("分店1\n李**\n村民店主"));
@@ -98,7 +98,7 @@ public class ShopSubbranchTest {
             idleUntil(() -> branches[0].findViewById(R.id.shop_subbranch_nothing_iv).getVisibility() == View.VISIBLE);
         });
         pullDown(branches[0]);
-        ListView list = (ListView) branches[0].findViewById(R.id.pull_list);
+        ListView list = branches[0].findViewById(R.id.pull_list);
         idleUntil(() -> texts(list).contains("分店4"));
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, branches[0].findViewById(R.id.shop_subbranch_nothing_iv).getVisibility());
@@ -124,18 +124,18 @@ public class ShopSubbranchTest {
         Backend.get();
         Backend.signIn("13800000001");
         ShopSubbranch branches = Robolectric.buildActivity(ShopSubbranch.class).setup().get();
-        ArrayList<ShopSubbranchFundInfo> two = new ArrayList<>();
+        ArrayList<ShopSubbranchFundInfo> infos = new ArrayList<>();
         for (String name : new String[]{"a", "b"}) {
             ShopSubbranchFundInfo info = new ShopSubbranchFundInfo();
             info.setName(name);
             info.setLf_name("村民");
             info.setHead_portrait("upload/head/recycled_" + name + ".png");
-            two.add(info);
+            infos.add(info);
         }
-        Shop_Subbranch_list_Adapter adapter = new Shop_Subbranch_list_Adapter(branches, two);
-        ListView list = (ListView) branches.findViewById(R.id.pull_list);
+        Shop_Subbranch_list_Adapter adapter = new Shop_Subbranch_list_Adapter(branches, infos);
+        ListView list = branches.findViewById(R.id.pull_list);
         View row = adapter.getView(0, null, list);
-        ImageView avatar = (ImageView) row.findViewById(R.id.shop_subbranch_item_icon);
+        ImageView avatar = row.findViewById(R.id.shop_subbranch_item_icon);
         avatar.setImageDrawable(null);
         idleUntil(() -> avatar.getDrawable() != null);
         // the row scrolls away to b (downloaded), then back to a (in the memory cache by now)

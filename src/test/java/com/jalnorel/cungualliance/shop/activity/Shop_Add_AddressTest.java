@@ -50,7 +50,7 @@ public class Shop_Add_AddressTest {
             PopupWindow latest = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return latest != null && latest != before && latest.isShowing();
         });
-        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.popwindow_view);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (name.equals(String.valueOf(list.getAdapter().getItem(i)))) {
@@ -79,9 +79,9 @@ public class Shop_Add_AddressTest {
     @Test
     public void aNewAddressWithItsRegionPickedIsSaved() throws Exception {
         try {
-            ShopHarvestingAddresses list = Robolectric.buildActivity(ShopHarvestingAddresses.class).setup().get();
-            list.findViewById(R.id.shop_address_bottom).performClick();
-            Intent add = shadowOf(list).getNextStartedActivity();
+            ShopHarvestingAddresses addresses = Robolectric.buildActivity(ShopHarvestingAddresses.class).setup().get();
+            addresses.findViewById(R.id.shop_address_bottom).performClick();
+            Intent add = shadowOf(addresses).getNextStartedActivity();
             assertEquals("0", add.getStringExtra("id"));
             Shop_Add_Address screen = Robolectric.buildActivity(Shop_Add_Address.class, add).setup().get();
 
@@ -151,15 +151,15 @@ public class Shop_Add_AddressTest {
     @Test
     public void anAddressEditedFromItsRowIsSaved() throws Exception {
         try {
-            ShopHarvestingAddresses list = Robolectric.buildActivity(ShopHarvestingAddresses.class).setup().get();
-            ListView rows = (ListView) list.findViewById(R.id.listview);
+            ShopHarvestingAddresses addresses = Robolectric.buildActivity(ShopHarvestingAddresses.class).setup().get();
+            ListView rows = addresses.findViewById(R.id.listview);
             idleUntil(() -> texts(rows).contains("张小妹"));
             for (int i = 0; i < rows.getChildCount(); i++) {
                 if (texts(rows.getChildAt(i)).contains("张小妹")) {
                     rows.getChildAt(i).findViewById(R.id.shop_address_editing_iv).performClick();
                 }
             }
-            Intent edit = shadowOf(list).getNextStartedActivity();
+            Intent edit = shadowOf(addresses).getNextStartedActivity();
             Shop_Add_Address screen = Robolectric.buildActivity(Shop_Add_Address.class, edit).setup().get();
             assertEquals("张小妹", ((TextView) screen.findViewById(R.id.shop_add_address_consignee_et)).getText().toString());
             assertEquals("深圳市", ((TextView) screen.findViewById(R.id.tv_yibao_city)).getText().toString());
